@@ -1,0 +1,119 @@
+package com.ixnelor.dress.collection;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.a.a;
+import android.support.v7.a.f;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.ixnelor.dress.collection.adapter.CategoryGridAdapter;
+import com.ixnelor.dress.collection.data.FavouriteItem;
+import com.ixnelor.dress.collection.viewpager.SetWallpaper;
+
+/**
+ * Grid of the favorites held in GlobalClass. Tapping one opens it in SetWallpaper and closes this
+ * screen.
+ */
+public class FavoriteWalpapers extends f implements AdapterView.OnItemClickListener {
+
+  private GridView gridView;
+  TextView titleView;
+  private CategoryGridAdapter favoriteAdapter;
+  private Toast toast;
+  private a actionBar;
+
+  private void setupActionBar() {
+
+    actionBar = f();
+    actionBar.b();
+    actionBar.b(18);
+    actionBar.a(R.layout.actionbar_view);
+
+    // These views belong to actionbar_view, so the lookups must come after that custom layout is
+    // set.
+    titleView = (TextView) findViewById(R.id.tv_action_head);
+    titleView.setText("Favorite");
+
+    ImageButton refresh = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
+    refresh.setVisibility(View.GONE);
+    actionBar.c(true);
+    actionBar.a(false);
+
+  }
+
+  private void trackScreen() {
+    // Get tracker.
+    com.google.android.gms.a.f t = ((GlobalClass) getApplication()).getTracker();
+    // Set screen name.
+    t.a("Favorite Screen");
+
+    // Send a screen view.
+    t.a(new com.google.android.gms.a.c().a());
+
+  }
+
+  private void setupGrid() {
+    gridView = (GridView) findViewById(R.id.categories_gridview);
+    gridView.setBackgroundColor(Color.LTGRAY);
+    gridView.setVerticalSpacing(8);
+    gridView.setHorizontalSpacing(8);
+
+  }
+
+  private void loadAd() {
+    // Requesting ad
+    AdView mAdview = (AdView) findViewById(R.id.adView);
+    mAdview.a(new d_2().a());
+
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.main);
+    setupGrid();
+    setupActionBar();
+    loadAd();
+    ((GlobalClass) getApplication()).loadFonts(this);
+
+    // With no favorites, only a centered toast appears and no adapter is set, so the grid stays
+    // empty.
+    if (((GlobalClass) getApplication()).favorites.isEmpty()) {
+      toast = Toast.makeText(getBaseContext(), "No favorite Images found.", Toast.LENGTH_SHORT);
+      toast.setGravity(Gravity.CENTER, 0, 0);
+      toast.show();
+    } else {
+      favoriteAdapter = new CategoryGridAdapter(this, ((GlobalClass) getApplication()).favorites);
+      gridView.setAdapter(favoriteAdapter);
+    }
+
+    // The listener is attached in both cases; with no adapter there are no items to tap.
+    gridView.setOnItemClickListener(this);
+    trackScreen();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> pArg0, View pArg1, int pArg2, long pArg3) {
+    Intent intent = new Intent(this, SetWallpaper.class);
+    intent.putExtra("POSITION", pArg2);
+    intent.putExtra("DATA_IDENTIFIER", "favorite");
+    // pArg2 indexes favorites directly, so grid positions must match the list order, and each
+    // entry must be a FavouriteItem.
+    intent.putExtra("CATEGORY_NAME",
+        ((FavouriteItem) ((GlobalClass) getApplication()).favorites.get(pArg2)).getCategoryName());
+
+    startActivity(intent);
+    // Finishes after starting SetWallpaper, so pressing back there does not return to this grid.
+    finish();
+  }
+
+}

@@ -1,0 +1,41 @@
+package com.ixnelor.dress.collection.viewpager;
+
+import android.support.v4.view.ce;
+
+import com.ixnelor.dress.collection.GlobalClass;
+
+import java.util.Locale;
+
+class PageChangeListener implements ce {
+	
+	final SetWallpaper wallpaper;
+	
+	PageChangeListener(SetWallpaper setwallpaper)
+	{
+		wallpaper = setwallpaper;
+	}
+
+		@Override
+		public void a(int item, float position, int what) {
+			
+		}
+
+		@Override
+		public void b(int state) {
+			
+		}
+
+		@Override
+		public void a(int item) {
+			// In favorite mode, the title follows the selected page. item must be a valid index
+			// into favorites.
+			if(wallpaper.dataIdentifier.equals("favorite")){    			
+				wallpaper.titleView.setText(((GlobalClass)wallpaper.getApplication()).favorites.get(item).getTitle().toUpperCase(Locale.US));
+			} 
+			// load more images when nearing the end of the first page
+			if(wallpaper.isNetworkAvailable()&&(item==10)&&(!wallpaper.dataIdentifier.equals("favorite"))&&(((GlobalClass)wallpaper.getApplication()).images.size()<=11)){
+				wallpaper.loadImages("");
+			}   
+			
+		}
+}

@@ -1,0 +1,70 @@
+package com.ixnelor.dress.collection.viewpager;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.w;
+
+import com.ixnelor.dress.collection.GlobalClass;
+
+public class WallpaperPagerAdapter extends w {
+
+    private Context context;
+    private String category;
+    private boolean hasMore;
+    private int count;
+
+    /**
+     * The count is taken once here, from favorites in favorite mode and from images otherwise.
+     * Later changes to either list need a new adapter.
+     */
+    public WallpaperPagerAdapter(p fm, Context context, int position, String category, boolean hasMore) {
+        super(fm);
+
+        this.context = context;
+        this.category = category;
+        this.hasMore = hasMore;
+        if(this.category.equals("favorite")) {
+            count = ((GlobalClass)this.context.getApplicationContext()).favorites.size();
+        }else{
+            count = ((GlobalClass)this.context.getApplicationContext()).images.size();
+        }
+
+    }
+
+    @Override
+    public int a(Object item) {
+        int position = ((Fragment) item).b();
+        int currentPosition ;
+        if (category.equals("favorite")) {
+            currentPosition = ((GlobalClass) context.getApplicationContext()).favorites.indexOf(position);
+        } else{
+            currentPosition = ((GlobalClass)context.getApplicationContext()).images.indexOf(position);
+        }
+
+        // An item no longer found in its list yields -2. A found item reports its current index.
+        if (currentPosition < 0) {
+            // POSITION_NONE
+            return -2;
+        } else {
+            return currentPosition;
+        }
+    }
+
+    @Override
+    public Fragment a(int position)
+
+    {
+
+        return  new WallpaperFragment(position, category, context, hasMore);
+    }
+
+
+
+
+    @Override
+    public int b() {
+        return count;
+    }
+
+}
