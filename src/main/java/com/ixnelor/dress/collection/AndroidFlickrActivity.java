@@ -52,7 +52,7 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
   private int firstVisibleItem, scrollState;
   /**
    * Once true, loadMoreImages never fetches again. It is set after the first scroll fetch, or when
-   * k() finds more than 11 images.
+   * onResume() finds more than 11 images.
    */
   private boolean imagesLoaded = false;
 
@@ -76,8 +76,8 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
   private void setupViews() {
 
     // load animations
-    slideUpAnimation = AnimationUtils.loadAnimation(d(), R.anim.slide_up);
-    slideDownAnimation = AnimationUtils.loadAnimation(d(), R.anim.slide_down);
+    slideUpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
+    slideDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
     slideUpAnimation.setAnimationListener(this);
     slideDownAnimation.setAnimationListener(this);
 
@@ -91,7 +91,7 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
     categoriesGridView = (GridView) rootView.findViewById(R.id.categories_gridview);
     // The index comes from the "CATEGORY" argument and is later reduced by one before it is used
     // on categories.
-    categoryIndex = c().getInt("CATEGORY", 0);
+    categoryIndex = getArguments().getInt("CATEGORY", 0);
     categoriesGridView.setBackgroundColor(Color.LTGRAY);
     categoriesGridView.setVerticalSpacing(8);
     categoriesGridView.setHorizontalSpacing(8);
@@ -110,12 +110,12 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
 
     // Saves the current shared image list under the category name before the adapter is built on
     // that same list.
-    new ImageStorage(d(), categoryName).save(categoryName,
-        ((GlobalClass) d().getApplicationContext()).images);
+    new ImageStorage(getActivity(), categoryName).save(categoryName,
+        ((GlobalClass) getActivity().getApplicationContext()).images);
 
-    // The adapter is built on GlobalClass.images, the same list k() checks before calling
+    // The adapter is built on GlobalClass.images, the same list onResume() checks before calling
     // notifyDataSetChanged.
-    imageAdapter = new ImageGridAdapter(d(), ((GlobalClass) d().getApplicationContext()).images,
+    imageAdapter = new ImageGridAdapter(getActivity(), ((GlobalClass) getActivity().getApplicationContext()).images,
         false);
     categoriesGridView.setAdapter(imageAdapter);
     categoriesGridView.setOnItemClickListener(this);
@@ -159,7 +159,7 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
    */
   public boolean isNetworkAvailable() {
 
-    ConnectivityManager manager = (ConnectivityManager) d().getSystemService(
+    ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(
         Context.CONNECTIVITY_SERVICE);
     /*
      * Checking availability of all network connections
@@ -174,14 +174,14 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
 
   @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     rootView = inflater.inflate(R.layout.main, container, false);
 
     loadAd();
     setupViews();
-    ((GlobalClass) d().getApplicationContext()).loadFonts(d());
+    ((GlobalClass) getActivity().getApplicationContext()).loadFonts(getActivity());
 
     // When offline, the error panel slides down and shows the warning icon and a message instead
     // of the progress bar.
@@ -200,7 +200,7 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
   public void loadImages(String query) {
     FlickrFetcher task = new FlickrFetcher();
     task.setListener(this);
-    task.fetch(d(), categoryName, categoryIndex);
+    task.fetch(getActivity(), categoryName, categoryIndex);
   }
 
   /**
@@ -213,10 +213,10 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
 
     try {
       // saving image into local storage
-      ImageStorage imageStorage = new ImageStorage(d(), categoryName);
+      ImageStorage imageStorage = new ImageStorage(getActivity(), categoryName);
       imageStorage.save(categoryName, imageURLs);
 
-      imageAdapter = new ImageGridAdapter(d(), ((GlobalClass) d().getApplicationContext()).images,
+      imageAdapter = new ImageGridAdapter(getActivity(), ((GlobalClass) getActivity().getApplicationContext()).images,
           false);
       categoriesGridView.setAdapter(imageAdapter);
 
@@ -227,11 +227,11 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onResume() {
+    super.onResume();
     // More than 11 entries (12 or more) counts as fully loaded. The grid is then refreshed and
     // further scroll fetches are blocked.
-    if (((GlobalClass) d().getApplicationContext()).images.size() > 11) {
+    if (((GlobalClass) getActivity().getApplicationContext()).images.size() > 11) {
       // all the images are loaded now
       imageAdapter.notifyDataSetChanged();
       imagesLoaded = true;
@@ -262,14 +262,14 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
 
     // The tapped position, the "online" identifier and the category label go to SetWallpaper as
     // extras. The lowercased name is also stored globally.
-    Intent intent = new Intent(d(), SetWallpaper.class);
+    Intent intent = new Intent(getActivity(), SetWallpaper.class);
     intent.putExtra("POSITION", pArg2);
     intent.putExtra("DATA_IDENTIFIER", "online");
     intent.putExtra("CATEGORY_NAME", categories[(categoryIndex - 1)]);
-    ((GlobalClass) d().getApplicationContext()).categoryName = categories[(categoryIndex - 1)]
+    ((GlobalClass) getActivity().getApplicationContext()).categoryName = categories[(categoryIndex - 1)]
         .toLowerCase(Locale.US);
 
-    a(intent);
+    startActivity(intent);
 
   }
 

@@ -3,12 +3,12 @@ package com.ixnelor.dress.collection;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.d.f;
+import android.support.v4.util.LruCache;
 
 /**
  * Cache whose entry size is the bitmap's byte count, so maxSize counts bytes.
  */
-class BitmapLruCache extends f {
+class BitmapLruCache extends LruCache {
 	final GlobalClass app;
 
 	BitmapLruCache(GlobalClass app, int maxSize) {
@@ -27,7 +27,7 @@ class BitmapLruCache extends f {
 	}
 
 	@Override
-	protected int b(Object key, Object value) {
+	protected int sizeOf(Object key, Object value) {
 		return bitmapSize((String) key, (Bitmap) value);
 	}
 }

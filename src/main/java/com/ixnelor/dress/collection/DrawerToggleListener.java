@@ -14,10 +14,10 @@ class DrawerToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!this.activity.drawerLayout.j(this.activity.drawerList)) {
-			this.activity.drawerLayout.h(this.activity.drawerList);
+		if (!this.activity.drawerLayout.isDrawerOpen(this.activity.drawerList)) {
+			this.activity.drawerLayout.openDrawer(this.activity.drawerList);
 			return;
 		}
-		this.activity.drawerLayout.i(this.activity.drawerList);
+		this.activity.drawerLayout.closeDrawer(this.activity.drawerList);
 	}
 }

@@ -3,8 +3,8 @@ package com.ixnelor.dress.collection;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.a.a;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,20 +23,20 @@ import com.ixnelor.dress.collection.viewpager.SetWallpaper;
  * Grid of the favorites held in GlobalClass. Tapping one opens it in SetWallpaper and closes this
  * screen.
  */
-public class FavoriteWalpapers extends f implements AdapterView.OnItemClickListener {
+public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
   private GridView gridView;
   TextView titleView;
   private CategoryGridAdapter favoriteAdapter;
   private Toast toast;
-  private a actionBar;
+  private ActionBar actionBar;
 
   private void setupActionBar() {
 
-    actionBar = f();
-    actionBar.b();
-    actionBar.b(18);
-    actionBar.a(R.layout.actionbar_view);
+    actionBar = getSupportActionBar();
+    actionBar.show();
+    actionBar.setDisplayOptions(18);
+    actionBar.setCustomView(R.layout.actionbar_view);
 
     // These views belong to actionbar_view, so the lookups must come after that custom layout is
     // set.
@@ -45,8 +45,8 @@ public class FavoriteWalpapers extends f implements AdapterView.OnItemClickListe
 
     ImageButton refresh = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
     refresh.setVisibility(View.GONE);
-    actionBar.c(true);
-    actionBar.a(false);
+    actionBar.setDisplayShowCustomEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(false);
 
   }
 

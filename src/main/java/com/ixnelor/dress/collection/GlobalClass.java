@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v4.d.f;
+import android.support.v4.util.LruCache;
 
 import com.google.android.gms.a.a;
+import com.ixnelor.dress.collection.data.CategoryItem;
+import com.ixnelor.dress.collection.data.FavouriteItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -22,14 +25,17 @@ public class GlobalClass extends Application {
 	public List searchResults;
 	public List downloadedImages;
 	public List wallpaperList;
-	public List savedImages, favorites;
-	public ArrayList pendingImages;
+	public List savedImages;
+	public List<FavouriteItem> favorites;
+	public ArrayList<Integer> pendingImages;
+	/** Each category's Flickr photos, kept by ImageStorage. */
+	public HashMap<String, List<CategoryItem>> flickrImages;
 	public int pageCount;
 	public String categoryName, lastCategory;
 	private final String fontFileMedium = "Roboto_Medium.ttf";
 	private final String fontFileRegular = "Roboto_Regular.ttf";
 	public Typeface typefaceMedium, typefaceRegular;
-	public f imageLoader;
+	public LruCache imageLoader;
 
 	/*
 	 * constructor. initilize the data holding variables @param none
@@ -44,6 +50,7 @@ public class GlobalClass extends Application {
 		savedImages = new ArrayList();
 		favorites = new ArrayList();
 		pendingImages = new ArrayList();
+		flickrImages = new HashMap<String, List<CategoryItem>>();
 		// Page counting starts at 1.
 		pageCount = 1;
 	}
@@ -70,7 +77,7 @@ public class GlobalClass extends Application {
 		Bitmap result = null;
 
 		// Requires initImageLoader to have run first, since imageLoader is assigned nowhere else.
-		result = (Bitmap) imageLoader.a(filename);
+		result = (Bitmap) imageLoader.get(filename);
 
 		return result;
 	}
@@ -106,7 +113,7 @@ public class GlobalClass extends Application {
 		// The first bitmap cached under a key is kept; later bitmaps for the same key are ignored.
 		if (null == getBitmap(key)) {
 			// only put into memory cache if not cached yet
-			imageLoader.a(key, bitmap);
+			imageLoader.put(key, bitmap);
 		}
 
 	}

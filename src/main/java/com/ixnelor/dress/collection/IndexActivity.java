@@ -3,9 +3,9 @@ package com.ixnelor.dress.collection;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +22,14 @@ import com.ixnelor.dress.collection.adapter.DrawerMenuAdapter;
  * Hosts the drawer and the category grid. Drawer rows are 0 header, 1-6 categories, 7 separator
  * and 8-12 actions, matching menuItems.
  */
-public class IndexActivity extends f implements AdapterView.OnItemClickListener {
+public class IndexActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
 	DrawerLayout drawerLayout;
 	ListView drawerList;
 
 	DrawerMenuAdapter adapter;
 	private TextView title;
-	private android.support.v7.a.a ab;
+	private android.support.v7.app.ActionBar ab;
 	/**
 	 * Static so DrawerMenuAdapter can highlight the row. It starts at 1 to match the fragment and
 	 * title that onCreate sets.
@@ -53,7 +53,7 @@ public class IndexActivity extends f implements AdapterView.OnItemClickListener 
 		Bundle args = new Bundle();
 		args.putInt("CATEGORY", category);
 		AndroidFlickrActivity frag = new AndroidFlickrActivity();
-		frag.b(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -107,10 +107,10 @@ public class IndexActivity extends f implements AdapterView.OnItemClickListener 
 
 	private void setupActionBar() {
 
-		ab = f();
-		ab.b();
-		ab.b(18);
-		ab.a(R.layout.actionbar_view);
+		ab = getSupportActionBar();
+		ab.show();
+		ab.setDisplayOptions(18);
+		ab.setCustomView(R.layout.actionbar_view);
 
 		// Looked up after the custom action bar layout is set, since the view comes from that
 		// layout. The initial text matches category 1.
@@ -120,8 +120,8 @@ public class IndexActivity extends f implements AdapterView.OnItemClickListener 
 		ImageButton imgBtnBack = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
 
 		imgBtnBack.setOnClickListener(new DrawerToggleListener(this));
-		ab.c(true);
-		ab.a(false);
+		ab.setDisplayShowCustomEnabled(true);
+		ab.setDisplayShowTitleEnabled(false);
 	}
 
 	/**
@@ -137,15 +137,15 @@ public class IndexActivity extends f implements AdapterView.OnItemClickListener 
 
 	public void selectItem(int position) {
 
-		drawerLayout.i(drawerList);
-		aa ft = e().a();
+		drawerLayout.closeDrawer(drawerList);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-		// Covers drawer rows 0-6 and replaces the category fragment. Row 7, the separator, matches
+		// Covers drawer rows 1-6 and replaces the category fragment. Row 7, the separator, matches
 		// no branch and does nothing.
-		if (position < 7) {
-			ft.b(R.id.main_content,
+		if (position >= 1 && position < 7) {
+			ft.replace(R.id.main_content,
 					newCategoryFragment(position));
-			ft.a();
+			ft.commit();
 
 		} else if (position == 8) {
 			startActivity(new Intent(IndexActivity.this, FavoriteWalpapers.class));
@@ -185,11 +185,11 @@ public class IndexActivity extends f implements AdapterView.OnItemClickListener 
 		setupDrawer();
 
 		// Loads category 1 at start, in line with selectedPosition and the title.
-		aa ft = e().a();
-		ft.b(R.id.main_content,
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.main_content,
 				newCategoryFragment(1));
-		ft.a();
-		drawerLayout.h(drawerList);
+		ft.commit();
+		drawerLayout.openDrawer(drawerList);
 
 		initAnalytics();
 	}

@@ -28,7 +28,7 @@ public class ImageGridAdapter extends ArrayAdapter {
 
 	public static ImageCache imageCache;
 	
-	private android.support.v4.d.f bitmapCache;
+	private android.support.v4.util.LruCache bitmapCache;
 	
 	public ImageGridAdapter(Context context, List items, boolean remoteImages) {
 		super(context, 0, 0, items);
@@ -58,7 +58,7 @@ public class ImageGridAdapter extends ArrayAdapter {
 	 * Callers pass the item id, not the URL, so the cache is keyed by id.
 	 */
 	public Bitmap getCachedBitmap(String url) {
-		return (Bitmap) bitmapCache.a(url);
+		return (Bitmap) bitmapCache.get(url);
 	}
 	
 	@Override

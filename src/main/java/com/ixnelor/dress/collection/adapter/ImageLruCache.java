@@ -7,7 +7,7 @@ import android.os.Build;
 /**
  * Cache whose entry size is the bitmap's byte count, so maxSize counts bytes.
  */
-class ImageLruCache extends android.support.v4.d.f {
+class ImageLruCache extends android.support.v4.util.LruCache {
 
 	final ImageGridAdapter adapter;
 
@@ -27,7 +27,7 @@ class ImageLruCache extends android.support.v4.d.f {
 	}
 
 	@Override
-	protected int b(Object key, Object value) {
+	protected int sizeOf(Object key, Object value) {
 		return bitmapSize((String) key, (Bitmap) value);
 	}
 }

@@ -1,12 +1,12 @@
 package com.ixnelor.dress.collection.viewpager;
 
-import android.support.v4.view.ce;
+import android.support.v4.view.ViewPager;
 
 import com.ixnelor.dress.collection.GlobalClass;
 
 import java.util.Locale;
 
-class PageChangeListener implements ce {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final SetWallpaper wallpaper;
 	
@@ -16,17 +16,17 @@ class PageChangeListener implements ce {
 	}
 
 		@Override
-		public void a(int item, float position, int what) {
+		public void onPageScrolled(int item, float position, int what) {
 			
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void a(int item) {
+		public void onPageSelected(int item) {
 			// In favorite mode, the title follows the selected page. item must be a valid index
 			// into favorites.
 			if(wallpaper.dataIdentifier.equals("favorite")){    			

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 @SuppressLint("ShowToast")
-public class SetWallpaper extends j implements AdCallback, ListCallback {
+public class SetWallpaper extends FragmentActivity implements AdCallback, ListCallback {
 
     int adStep;
     protected WallpaperPagerAdapter adapter;
@@ -85,9 +85,9 @@ public class SetWallpaper extends j implements AdCallback, ListCallback {
         // Only more than 11 loaded images builds the adapter with true. With 11 or fewer it gets
         // false.
         if (((GlobalClass)getApplication()).images.size() > 11) {
-            adapter = new WallpaperPagerAdapter(e(), this, position, dataIdentifier, true);
+            adapter = new WallpaperPagerAdapter(getSupportFragmentManager(), this, position, dataIdentifier, true);
         } else {
-            adapter = new WallpaperPagerAdapter(e(), this, position, dataIdentifier, false);
+            adapter = new WallpaperPagerAdapter(getSupportFragmentManager(), this, position, dataIdentifier, false);
 
         }
 
@@ -153,12 +153,12 @@ public class SetWallpaper extends j implements AdCallback, ListCallback {
     public void onLoaded(List images) {
         ImageStorage storage = new ImageStorage(this,
                 ((GlobalClass) getApplication()).categoryName);
-        storage.store(((GlobalClass) getApplication()).categoryName, images);
+        storage.save(((GlobalClass) getApplication()).categoryName, images);
 
         // The adapter fixes its page count when built, so a longer list needs a new adapter before
         // the extra pages appear.
         if (images.size() > 11) {
-            adapter = new WallpaperPagerAdapter(e(), this, 11, dataIdentifier, true);
+            adapter = new WallpaperPagerAdapter(getSupportFragmentManager(), this, 11, dataIdentifier, true);
             pager.setAdapter(adapter);
             pager.setCurrentItem(10);
         }
@@ -249,7 +249,7 @@ public class SetWallpaper extends j implements AdCallback, ListCallback {
         // it.
         pager.setOnPageChangeListener(new PageChangeListener(this));
 
-        pager.a(position, true);
+        pager.setCurrentItem(position, true);
 
         trackScreen();
 

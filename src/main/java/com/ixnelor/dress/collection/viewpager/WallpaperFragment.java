@@ -44,7 +44,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	 * is what refreshView, share and the other buttons act on.
 	 */
 	public static Bitmap currentBitmap;
-	public static Bitmap cachedBitmap;
+	public static Bitmap thumbBitmap;
 	String title, subtitle, listType;
 	private View itemView;
 	private TextView titleText;
@@ -207,7 +207,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void loadItem(int position, String listType) {
-		// A "favorite" list reads favoriteImages; any other type reads categoryThumbnails, both at
+		// A "favorite" list reads favorites; any other type reads images, both at
 		// the same position index.
 		if (listType.equals("favorite")) {
 			favButton.setClickable(true);
@@ -216,7 +216,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			wallpaperButton.setClickable(true);
 
 			if (((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-					.favoriteImages.get(position)).getFavourite() == 0) {
+					.favorites.get(position)).getFavourite() == 0) {
 				favButton
 						.setImageResource(R.drawable.favourite_hover_file);
 			} else {
@@ -230,11 +230,11 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 					.decodeFile(
 							((FavouriteItem) ((GlobalClass) getActivity()
 									.getApplication())
-									.favoriteImages.get(position))
+									.favorites.get(position))
 									.getImagePath(), options);
 			bigImage.setImageBitmap(currentBitmap);
 			title = ((FavouriteItem) ((GlobalClass) getActivity()
-					.getApplication()).favoriteImages.get(position))
+					.getApplication()).favorites.get(position))
 					.getTitle();
 			// A null title throws at the first equals. Only an empty title falls through to
 			// "Loading...".
@@ -248,13 +248,13 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 
 		} else {
 			keyword = ((CategoryItem) ((GlobalClass) getActivity()
-					.getApplication()).categoryThumbnails.get(position))
+					.getApplication()).images.get(position))
 					.getKeyword();
 			resourcePath = ((CategoryItem) ((GlobalClass) getActivity()
-					.getApplication()).categoryThumbnails.get(position))
+					.getApplication()).images.get(position))
 					.getResourcePath();
 			resourceName = ((CategoryItem) ((GlobalClass) getActivity()
-					.getApplication()).categoryThumbnails.get(position))
+					.getApplication()).images.get(position))
 					.getResourceName();
 
 			try {
@@ -526,9 +526,9 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			// Within the favourites list, only the flag and pendingImages change. Entries are not
 			// deleted here.
 			if (((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-					.favoriteImages.get(position)).getFavourite() == 0) {
+					.favorites.get(position)).getFavourite() == 0) {
 				((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-						.favoriteImages.get(position)).setFavourite(1);
+						.favorites.get(position)).setFavourite(1);
 				// The position below is boxed, so remove matches the value rather than an index.
 				favButton
 						.setImageResource(R.drawable.favourite_pressed_hover_file);
@@ -546,7 +546,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 
 			} else {
 				((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-						.favoriteImages.get(position)).setFavourite(0);
+						.favorites.get(position)).setFavourite(0);
 				favButton.setImageResource(R.drawable.favourite_hover_file);
 				((GlobalClass) getActivity().getApplication()).pendingImages
 						.add(Integer.valueOf(position));
@@ -571,7 +571,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 				favButton.setImageResource(R.drawable.favourite_hover_file);
 				File file = new File(
 						((FavouriteItem) ((GlobalClass) getActivity()
-								.getApplication()).favoriteImages.get(
+								.getApplication()).favorites.get(
 								favIndex)).getThumbnailPath());
 
 				// Both files are deleted before the list entry is removed, because their paths are
@@ -581,14 +581,14 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 
 				File file2 = new File(
 						((FavouriteItem) ((GlobalClass) getActivity()
-								.getApplication()).favoriteImages.get(
+								.getApplication()).favorites.get(
 								favIndex)).getImagePath());
 
 				if (file2.exists())
 					file2.delete();
 
 				((GlobalClass) getActivity().getApplication())
-						.favoriteImages.remove(favIndex);
+						.favorites.remove(favIndex);
 
 				// favIndex serves as both list index and database id, so the two numberings must
 				// stay aligned.
@@ -636,10 +636,10 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	private boolean isFavourite() {
 		try {
 			for (int i = ((GlobalClass) getActivity().getApplicationContext())
-					.favoriteImages.size() - 1; i >= 0; i--) {
+					.favorites.size() - 1; i >= 0; i--) {
 				if (fileKey
 						.equals(((FavouriteItem) ((GlobalClass) getActivity()
-								.getApplicationContext()).favoriteImages
+								.getApplicationContext()).favorites
 								.get(i)).getKey())) {
 					favIndex = i;
 					return true;
@@ -659,7 +659,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		try {
 			// If this field is absent, onDetach throws a RuntimeException.
 			Field childFragmentManager = Fragment.class
-					.getDeclaredField("u");
+					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 

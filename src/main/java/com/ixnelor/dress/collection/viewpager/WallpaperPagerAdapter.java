@@ -2,12 +2,12 @@ package com.ixnelor.dress.collection.viewpager;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.ixnelor.dress.collection.GlobalClass;
 
-public class WallpaperPagerAdapter extends w {
+public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
     private String category;
@@ -18,7 +18,7 @@ public class WallpaperPagerAdapter extends w {
      * The count is taken once here, from favorites in favorite mode and from images otherwise.
      * Later changes to either list need a new adapter.
      */
-    public WallpaperPagerAdapter(p fm, Context context, int position, String category, boolean hasMore) {
+    public WallpaperPagerAdapter(FragmentManager fm, Context context, int position, String category, boolean hasMore) {
         super(fm);
 
         this.context = context;
@@ -33,8 +33,8 @@ public class WallpaperPagerAdapter extends w {
     }
 
     @Override
-    public int a(Object item) {
-        int position = ((Fragment) item).b();
+    public int getItemPosition(Object item) {
+        int position = ((Fragment) item).getId();
         int currentPosition ;
         if (category.equals("favorite")) {
             currentPosition = ((GlobalClass) context.getApplicationContext()).favorites.indexOf(position);
@@ -52,7 +52,7 @@ public class WallpaperPagerAdapter extends w {
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
 
     {
 
@@ -63,7 +63,7 @@ public class WallpaperPagerAdapter extends w {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

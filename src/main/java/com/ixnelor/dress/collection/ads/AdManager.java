@@ -1,0 +1,106 @@
+package com.ixnelor.dress.collection.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.d_2;
+
+/**
+ * Requests the banner of an AdView, loading it again every minute while resumed, and loads and
+ * shows interstitials. The callback's onComplete runs once an interstitial is closed or could not
+ * load.
+ */
+public class AdManager {
+
+	private static final int RECALL_DELAY = 60000;
+
+	final Activity activity;
+	final AdView adView;
+	private AdCallback callback;
+	private final Handler handler = new Handler();
+	private final Runnable recallTask = new AdRecallTask(this);
+
+	public AdManager(Activity activity, AdView adView) {
+		this.activity = activity;
+		this.adView = adView;
+		adView.setAdListener(new AdLoadListener(this));
+		loadAd();
+	}
+
+	public void setCallback(AdCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Requests the banner and posts the next request.
+	 */
+	public void loadAd() {
+		adView.a(new d_2().a());
+		handler.removeCallbacks(recallTask);
+		handler.postDelayed(recallTask, RECALL_DELAY);
+	}
+
+	public void pause() {
+		handler.removeCallbacks(recallTask);
+		adView.pause();
+	}
+
+	public void resume() {
+		adView.resume();
+		handler.removeCallbacks(recallTask);
+		handler.postDelayed(recallTask, RECALL_DELAY);
+	}
+
+	String errorMessage(int errorCode) {
+		switch (errorCode) {
+		case AdView.ERROR_CODE_INTERNAL_ERROR:
+			return "Internal error";
+		case AdView.ERROR_CODE_INVALID_REQUEST:
+			return "Invalid request";
+		case AdView.ERROR_CODE_NETWORK_ERROR:
+			return "Network error";
+		case AdView.ERROR_CODE_NO_FILL:
+			return "No fill";
+		default:
+			return "Unknown error " + errorCode;
+		}
+	}
+
+	/**
+	 * Loads the interstitial of adUnitId; once loaded it is shown if show is true.
+	 */
+	public void a(String adUnitId, final boolean show) {
+		final InterstitialAd interstitial = new InterstitialAd(activity);
+		interstitial.setAdUnitId(adUnitId);
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				if (show) {
+					interstitial.show();
+				}
+			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				Log.d("Ads", "Interstitial failed: " + errorMessage(errorCode));
+				complete();
+			}
+
+			@Override
+			public void onAdClosed() {
+				complete();
+			}
+		});
+		interstitial.a(new d_2().a());
+	}
+
+	private void complete() {
+		if (callback != null) {
+			callback.onComplete();
+		}
+	}
+}

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view (not served here). There is no ad server: a request
+ * reports "no fill" to the listener, or a loaded ad while fill is set (a test's own call).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+	public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	/** Whether requests are answered with an ad; only tests set it. */
+	public static boolean fill = false;
+
+	private AdListener listener;
+	private boolean paused;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	/** Loads an ad for the request. */
+	public void a(d_2 request) {
+		Log.d("AdView", "banner requested");
+		report(listener);
+	}
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void resume() {
+		paused = false;
+	}
+
+	static void report(final AdListener listener) {
+		final boolean loaded = fill;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener == null) {
+					return;
+				}
+				if (loaded) {
+					listener.onAdLoaded();
+				} else {
+					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+				}
+			}
+		});
+	}
+}
