@@ -40,8 +40,8 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Inserts a new row. SQLite assigns the id, so the item's own id is not written, and saving
-	 * the same item twice stores two rows.
+	 * Inserts a new row. SQLite assigns the id, which the item then takes, and saving the same
+	 * item twice stores two rows.
 	 */
 	public void save(FavouriteItem item){
 		SQLiteDatabase db=this.getWritableDatabase();
@@ -60,7 +60,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 		values.put("favorite", favorite);
 		values.put("fav_id", favId);
 		
-		db.insert("walpapers", null, values);
+		item.setId((int) db.insert("walpapers", null, values));
 		db.close();
 	}
 	

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnelor.dress.collection.GlobalClass;
+import com.ixnelor.dress.collection.PinchToZoom;
 import com.ixnelor.dress.collection.R;
 import com.ixnelor.dress.collection.data.CategoryItem;
 import com.ixnelor.dress.collection.data.FavouriteItem;
@@ -105,6 +106,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		downloadButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		errorPanel.setOnClickListener(this);
+		bigImage.setOnClickListener(this);
 
 	}
 
@@ -367,7 +369,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		// The tag must parse as an integer, or NumberFormatException is thrown. 1 toggles
-		// favourite, 2 sets wallpaper, 3 downloads, 4 shares and 5 rechecks the connection.
+		// favourite, 2 sets wallpaper, 3 downloads, 4 shares, 5 rechecks the connection and 6 zooms.
 		int clickSource = Integer.parseInt(view.getTag().toString());
 		// Availability is judged from the ImageView's drawable, not from the shared currentBitmap.
 		boolean dataAvailable = (bigImage.getDrawable() != null);
@@ -515,6 +517,10 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			startConnectionCheck();
 			break;
 
+		case 6:
+			startActivity(new Intent(getActivity(), PinchToZoom.class));
+			break;
+
 		default:
 			break;
 		}
@@ -587,13 +593,13 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 				if (file2.exists())
 					file2.delete();
 
+				// The favourite's own row goes, found by its id before the entry leaves the list.
+				WallpaperDatabase db = new WallpaperDatabase(getActivity());
+				db.deleteById(((GlobalClass) getActivity().getApplication())
+						.favorites.get(favIndex).getId());
+
 				((GlobalClass) getActivity().getApplication())
 						.favorites.remove(favIndex);
-
-				// favIndex serves as both list index and database id, so the two numberings must
-				// stay aligned.
-				WallpaperDatabase db = new WallpaperDatabase(getActivity());
-				db.deleteById(favIndex);
 
 				if (toast != null) {
 					toast.cancel();
