@@ -3,28 +3,37 @@ package com.ixnelor.dress.collection;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.ixnelor.dress.collection.data.FavouriteItem;
+import com.ixnelor.dress.collection.data.WallpaperDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
  * Runs the main looper until what the app does on its background threads has come back.
  */
-final class AppFlow {
+public final class AppFlow {
 
   private AppFlow() {
   }
 
-  static void idle() {
+  public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  static void idleFor(long millis) {
+  public static void idleFor(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
-  static void until(Callable<Boolean> done) throws Exception {
+  public static void until(Callable<Boolean> done) throws Exception {
     long end = System.currentTimeMillis() + 20000;
     while (true) {
       idle();
@@ -34,5 +43,29 @@ final class AppFlow {
       assertTrue("timed out", System.currentTimeMillis() < end);
       Thread.sleep(10);
     }
+  }
+
+  /** Keeps a favourite as the photo page does: two image files and a row. */
+  public static FavouriteItem keep(String name, String key) throws Exception {
+    File dir = RuntimeEnvironment.getApplication().getFilesDir();
+    File thumb = new File(dir, key + "_thumbnail.png");
+    File image = new File(dir, key + "_backgrounds.png");
+    for (File file : new File[] { thumb, image }) {
+      FileOutputStream out = new FileOutputStream(file);
+      Bitmap.createBitmap(6, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+          out);
+      out.close();
+    }
+    FavouriteItem item = new FavouriteItem(name, image.getPath(), thumb.getPath(), 1, key);
+    new WallpaperDatabase(RuntimeEnvironment.getApplication()).save(item);
+    return item;
+  }
+
+  /** Launches the app as the launcher does, so Splash loads the favourites. */
+  public static void launch() throws Exception {
+    Robolectric.buildActivity(Splash.class).setup();
+    final WallpaperDatabase db = new WallpaperDatabase(RuntimeEnvironment.getApplication());
+    AppFlow.until(() -> ((GlobalClass) RuntimeEnvironment.getApplication()).favorites.size()
+        == db.getAll().size());
   }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -36,30 +34,6 @@ public class FavouritesTest {
   @Before
   public void setUp() {
     app = (GlobalClass) RuntimeEnvironment.getApplication();
-  }
-
-  /** Keeps a favourite as the photo page does: two image files and a row. */
-  static FavouriteItem keep(String name, String key) throws Exception {
-    File dir = RuntimeEnvironment.getApplication().getFilesDir();
-    File thumb = new File(dir, key + "_thumbnail.png");
-    File image = new File(dir, key + "_backgrounds.png");
-    for (File file : new File[] { thumb, image }) {
-      FileOutputStream out = new FileOutputStream(file);
-      Bitmap.createBitmap(6, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-          out);
-      out.close();
-    }
-    FavouriteItem item = new FavouriteItem(name, image.getPath(), thumb.getPath(), 1, key);
-    new WallpaperDatabase(RuntimeEnvironment.getApplication()).save(item);
-    return item;
-  }
-
-  /** Launches the app as the launcher does, so Splash loads the favourites. */
-  static void launch() throws Exception {
-    Robolectric.buildActivity(Splash.class).setup();
-    final WallpaperDatabase db = new WallpaperDatabase(RuntimeEnvironment.getApplication());
-    AppFlow.until(() -> ((GlobalClass) RuntimeEnvironment.getApplication()).favorites.size()
-        == db.getAll().size());
   }
 
   @Test
@@ -73,9 +47,9 @@ public class FavouritesTest {
 
   @Test
   public void favouritesShowTheirThumbnailsAndOpenInFavouriteMode() throws Exception {
-    keep("Kurtas", "k1");
-    keep("Kurtis", "k2");
-    launch();
+    AppFlow.keep("Kurtas", "k1");
+    AppFlow.keep("Kurtis", "k2");
+    AppFlow.launch();
     FavoriteWalpapers screen = Robolectric.buildActivity(FavoriteWalpapers.class).setup().get();
     GridView grid = (GridView) screen.findViewById(R.id.categories_gridview);
     assertEquals(2, grid.getAdapter().getCount());
@@ -94,11 +68,11 @@ public class FavouritesTest {
 
   @Test
   public void splashPrunesFavouritesWhoseFilesAreGone() throws Exception {
-    keep("Kurtas", "k1");
-    new File(keep("Kurtis", "k2").getThumbPath()).delete();
-    FavouriteItem brokenImage = keep("Kurtis", "k3");
+    AppFlow.keep("Kurtas", "k1");
+    new File(AppFlow.keep("Kurtis", "k2").getThumbPath()).delete();
+    FavouriteItem brokenImage = AppFlow.keep("Kurtis", "k3");
     new File(brokenImage.getImagePath()).delete();
-    launch();
+    AppFlow.launch();
     assertEquals(1, app.favorites.size());
     assertEquals("k1", app.favorites.get(0).getKey());
     assertFalse(new File(brokenImage.getThumbPath()).exists());
@@ -106,8 +80,8 @@ public class FavouritesTest {
 
   @Test
   public void theGridDropsAFavouriteWhoseFileWentAfterLoading() throws Exception {
-    FavouriteItem item = keep("Kurtas", "k1");
-    launch();
+    FavouriteItem item = AppFlow.keep("Kurtas", "k1");
+    AppFlow.launch();
     new File(item.getImagePath()).delete();
     GridView grid = (GridView) Robolectric.buildActivity(FavoriteWalpapers.class).setup().get()
         .findViewById(R.id.categories_gridview);
