@@ -1,10 +1,10 @@
 package com.ixnelor.dress.collection.viewpager;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -148,15 +148,13 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 	}
 	
 	/**
-	 * Adds the saved file to MediaStore by path so it shows up in the gallery.
+	 * Adds the saved file to MediaStore by path so it shows up in the gallery. The media scanner
+	 * does it: MediaStore refuses a path (_data) in values from Android 10 on.
 	 */
 	private void insertIntoGallery(String savedImagePath,Context context)
 	{
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.ImageColumns.DATA, savedImagePath);
-		context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);	
+		MediaScannerConnection.scanFile(context, new String[] { savedImagePath },
+				new String[] { "image/jpeg" }, null);
 	}
 
 	/**

@@ -28,8 +28,9 @@ final class Pages {
     return controller;
   }
 
-  /** Taps photo position of the first category's grid. */
-  static ActivityController<SetWallpaper> openFromGrid(int position) {
+  /** Launches the app and taps photo position of the first category's grid. */
+  static ActivityController<SetWallpaper> openFromGrid(int position) throws Exception {
+    AppFlow.launch();
     IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
     AppFlow.idle();
     GridView grid = (GridView) index.findViewById(R.id.categories_gridview);

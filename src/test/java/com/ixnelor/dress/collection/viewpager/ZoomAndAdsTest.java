@@ -77,7 +77,7 @@ public class ZoomAndAdsTest {
   }
 
   @Test
-  public void tappingThePhotoOpensZoomWhichPinchesUpToFourTimes() {
+  public void tappingThePhotoOpensZoomWhichPinchesUpToFourTimes() throws Exception {
     SetWallpaper photo = Pages.openFromGrid(0).get();
     Pages.page(photo, 0).bigImage.performClick();
     Intent intent = shadowOf(photo).getNextStartedActivity();
@@ -97,7 +97,8 @@ public class ZoomAndAdsTest {
   }
 
   @Test
-  public void interstitialsFollowAfter10Then35Then70SecondsAndPauseStopsTheTimer() {
+  public void interstitialsFollowAfter10Then35Then70SecondsAndPauseStopsTheTimer()
+      throws Exception {
     ActivityController<SetWallpaper> controller = Pages.openFromGrid(0);
     AppFlow.idleFor(9900);
     assertEquals(0, logged("InterstitialAd"));
@@ -116,7 +117,7 @@ public class ZoomAndAdsTest {
   }
 
   @Test
-  public void bannerShowsWhenLoadedHidesWhenFailedAndIsRequestedAgain() {
+  public void bannerShowsWhenLoadedHidesWhenFailedAndIsRequestedAgain() throws Exception {
     AdView.fill = true;
     SetWallpaper photo = Pages.openFromGrid(0).get();
     int requests = logged("AdView");
