@@ -3,8 +3,11 @@ package com.ixnelor.dress.collection;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixnelor.dress.collection.data.FavouriteItem;
 import com.ixnelor.dress.collection.data.WallpaperDatabase;
@@ -31,6 +34,17 @@ public final class AppFlow {
 
   public static void idleFor(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** Draws frames while the clock runs, as slides and view animations need. */
+  public static void frames(Activity activity) {
+    View decor = activity.getWindow().getDecorView();
+    Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+        Bitmap.Config.ARGB_8888));
+    for (int frame = 0; frame < 40; frame++) {
+      idleFor(25);
+      decor.draw(canvas);
+    }
   }
 
   public static void until(Callable<Boolean> done) throws Exception {

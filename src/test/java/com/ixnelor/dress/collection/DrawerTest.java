@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,15 +36,8 @@ public class DrawerTest {
     IndexActivity.selectedPosition = 1;
   }
 
-  // The drawer slides as it is drawn: draw frames while the clock runs.
   private void settle() {
-    View decor = index.getWindow().getDecorView();
-    Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-        Bitmap.Config.ARGB_8888));
-    for (int frame = 0; frame < 40; frame++) {
-      AppFlow.idleFor(25);
-      decor.draw(canvas);
-    }
+    AppFlow.frames(index);
   }
 
   private void tapRow(int position) {

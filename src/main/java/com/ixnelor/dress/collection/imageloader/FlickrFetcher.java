@@ -35,17 +35,17 @@ public class FlickrFetcher{
 	 */
 	private void buildRequest(String category){
 		if(category.equals("dresses & skirts")){
-			request=new HttpGet("https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2827023%40N20&per_page=500&format=json&nojsoncallback=1");			
+			request=new HttpGet(restUrl()+"?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2827023%40N20&per_page=500&format=json&nojsoncallback=1");			
 		}else if(category.equals("kurtas")){
-			request=new HttpGet("https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2895366%40N22&per_page=500&format=json&nojsoncallback=1");			
+			request=new HttpGet(restUrl()+"?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2895366%40N22&per_page=500&format=json&nojsoncallback=1");			
 		}else if(category.equals("kurtis")){
-			request=new HttpGet("https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2879363%40N22&per_page=500&format=json&nojsoncallback=1");			
+			request=new HttpGet(restUrl()+"?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2879363%40N22&per_page=500&format=json&nojsoncallback=1");			
 		}else if(category.equals("lawn dresses")){
-			request=new HttpGet("https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2827108%40N24&per_page=500&format=json&nojsoncallback=1");			
+			request=new HttpGet(restUrl()+"?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2827108%40N24&per_page=500&format=json&nojsoncallback=1");			
 		}else if(category.equals("party dresses")){
-			request=new HttpGet("https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2831354%40N24&per_page=500&format=json&nojsoncallback=1");			
+			request=new HttpGet(restUrl()+"?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2831354%40N24&per_page=500&format=json&nojsoncallback=1");			
 		}else if(category.equals("shalwar kameez")){
-			request=new HttpGet("https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2856801%40N23&per_page=500&format=json&nojsoncallback=1");			
+			request=new HttpGet(restUrl()+"?method=flickr.groups.pools.getPhotos&api_key=YOUR_FLICKR_API_KEY&group_id=2856801%40N23&per_page=500&format=json&nojsoncallback=1");			
 		}	
 	}
 	
@@ -65,6 +65,13 @@ public class FlickrFetcher{
 	}
 	
 	
+	
+	/**
+	 * Flickr's REST endpoint: the system property flickr.api, or Flickr's own address.
+	 */
+	public static String restUrl(){
+		return System.getProperty("flickr.api", "https://api.flickr.com/services/rest/");
+	}
 	
 	public void setListener(ListCallback listener){
 		this.listener=listener;

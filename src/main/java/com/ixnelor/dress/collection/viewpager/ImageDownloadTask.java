@@ -18,6 +18,7 @@ import com.ixnelor.dress.collection.GlobalClass;
 import com.ixnelor.dress.collection.R;
 import com.ixnelor.dress.collection.data.FavouriteItem;
 import com.ixnelor.dress.collection.data.WallpaperDatabase;
+import com.ixnelor.dress.collection.imageloader.FlickrFetcher;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -342,7 +343,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 	 */
 	private void fetchPhotoInfo() {
 		HttpClient httpClient = new DefaultHttpClient();
-		String url = "https://api.flickr.com/services/rest/?method=flickr.photos.getInfo&api_key=YOUR_FLICKR_API_KEY&photo_id="+host.keyword+"&format=json&nojsoncallback=1";
+		String url = FlickrFetcher.restUrl()+"?method=flickr.photos.getInfo&api_key=YOUR_FLICKR_API_KEY&photo_id="+host.keyword+"&format=json&nojsoncallback=1";
 		HttpGet request = new HttpGet(url);
 		HttpEntity entity = null;
 		String resultContent= "";
