@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +125,28 @@ public class FlickrTest {
       }
     }
     assertTrue(first, first.endsWith("_c.jpg"));
+  }
+
+  @Test
+  public void aDownloadedPhotoIsSetAsWallpaperFromItsRecentCopyAndDownloadedLarge()
+      throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    SetWallpaper photo = tapPhoto(scrolledIndex(), 10);
+    WallpaperFragment page = Pages.page(photo, 10);
+    AppFlow.until(() -> page.bigImage.getDrawable() != null);
+    page.wallpaperButton.performClick();
+    AppFlow.until(() -> shadowOf(photo).peekNextStartedActivity() != null);
+    Intent attach =
+        shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+    assertEquals(new File(Environment.getExternalStorageDirectory(),
+        "FashionHut/.Recent/Dresses & skirts_555011_recent.png").getPath(),
+        attach.getData().getPath());
+
+    flickr.photoRequests.clear();
+    page.downloadButton.performClick();
+    AppFlow.until(() -> "Downloaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(flickr.photoRequests.get(0).endsWith("_b.jpg"));
   }
 
   @Test

@@ -110,6 +110,7 @@ public class PhotoActionsTest {
     FavoriteWalpapers screen = Robolectric.buildActivity(FavoriteWalpapers.class).setup().get();
     screen.onItemClick(null, null, 0, 0);
     SetWallpaper photo = Pages.open(shadowOf(screen).getNextStartedActivity()).get();
+    assertEquals("KURTAS", photo.titleView.getText().toString());
     WallpaperFragment page = Pages.page(photo, 0);
     assertEquals("Removed from Favourites", tap(page.favButton));
     assertEquals(0, app.favorites.get(0).getFavourite());
