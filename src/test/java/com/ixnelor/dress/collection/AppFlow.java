@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the main looper until what the app does on its background threads has come back.
@@ -75,11 +78,13 @@ public final class AppFlow {
     return item;
   }
 
-  /** Launches the app as the launcher does, so Splash loads the favourites. */
+  /** Launches the app as the launcher does, and waits until Splash has loaded the favourites. */
   public static void launch() throws Exception {
     Robolectric.buildActivity(Splash.class).setup();
-    final WallpaperDatabase db = new WallpaperDatabase(RuntimeEnvironment.getApplication());
-    AppFlow.until(() -> ((GlobalClass) RuntimeEnvironment.getApplication()).favorites.size()
-        == db.getAll().size());
+    // LoadWallpapersTask runs on the serial executor: what is queued after it runs once it is done.
+    CountDownLatch loaded = new CountDownLatch(1);
+    AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+    assertTrue(loaded.await(20, TimeUnit.SECONDS));
+    idle();
   }
 }

@@ -94,6 +94,8 @@ public class ZoomAndAdsTest {
       pinch(view, 180, 300);
     }
     assertEquals(4 * fitted, scale(view), 0.001f);
+    assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
+        .anyMatch(item -> item.msg.endsWith("screenview: View Pager Screen")));
   }
 
   @Test
