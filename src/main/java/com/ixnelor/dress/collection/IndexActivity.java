@@ -140,8 +140,8 @@ public class IndexActivity extends AppCompatActivity implements AdapterView.OnIt
 		drawerLayout.closeDrawer(drawerList);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-		// Covers drawer rows 1-6 and replaces the category fragment. Row 7, the separator, matches
-		// no branch and does nothing.
+		// Covers drawer rows 1-6 and replaces the category fragment. Row 0, the header, and row 7,
+		// the separator, match no branch and do nothing.
 		if (position >= 1 && position < 7) {
 			ft.replace(R.id.main_content,
 					newCategoryFragment(position));
