@@ -38,22 +38,21 @@ public class ImageStorage {
 		fill(category);
 	}
 
+	// One list object, cleared and refilled: the grid's adapter holds it.
 	private void fill(String category) {
 		// Bundled photos are drawables named after the category, letters only: "kurtas_3".
 		String name = category.replaceAll("[^a-z]", "");
-		List<CategoryItem> list = new ArrayList<CategoryItem>();
+		app.images.clear();
 		for (int i = 1; i <= 10; i++) {
 			String drawable = "drawable/" + name + "_" + i;
-			list.add(new CategoryItem(name + "_" + i, "", "", "", category, "", drawable, drawable));
+			app.images.add(new CategoryItem(name + "_" + i, "", "", "", category, "", drawable,
+					drawable));
 		}
 		List<CategoryItem> photos = app.flickrImages.get(category);
 		if (photos == null || photos.isEmpty()) {
-			list.add(new CategoryItem("", "", "", "", "", "", "", ""));
+			app.images.add(new CategoryItem("", "", "", "", "", "", "", ""));
 		} else {
-			list.addAll(photos);
+			app.images.addAll(photos);
 		}
-		// One list object, cleared and refilled: the grid's adapter holds it.
-		app.images.clear();
-		app.images.addAll(list);
 	}
 }
