@@ -22,7 +22,6 @@ public class AdView extends View {
 	public static boolean fill = false;
 
 	private AdListener listener;
-	private boolean paused;
 
 	public AdView(Context context) {
 		super(context);
@@ -42,12 +41,11 @@ public class AdView extends View {
 		report(listener);
 	}
 
+	/** Nothing to pause: this stand-in shows no ad. */
 	public void pause() {
-		paused = true;
 	}
 
 	public void resume() {
-		paused = false;
 	}
 
 	static void report(final AdListener listener) {

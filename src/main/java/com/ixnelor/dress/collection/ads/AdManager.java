@@ -40,6 +40,10 @@ public class AdManager {
 	 */
 	public void loadAd() {
 		adView.a(new d_2().a());
+		scheduleRecall();
+	}
+
+	private void scheduleRecall() {
 		handler.removeCallbacks(recallTask);
 		handler.postDelayed(recallTask, RECALL_DELAY);
 	}
@@ -51,8 +55,7 @@ public class AdManager {
 
 	public void resume() {
 		adView.resume();
-		handler.removeCallbacks(recallTask);
-		handler.postDelayed(recallTask, RECALL_DELAY);
+		scheduleRecall();
 	}
 
 	String errorMessage(int errorCode) {
