@@ -42,6 +42,8 @@ import org.json.JSONObject;
 public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 	
 	final WallpaperFragment host;
+	// The full-size photo this task's own Flickr download produced, for its own page.
+	private Bitmap fullImage;
 	
 	public ImageDownloadTask(WallpaperFragment host)
 	{
@@ -372,6 +374,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 		} 
 		catch (Exception e){Log.e("Download Error", e.toString());}
 		downloadImage(host.resourcePath,"fullImage");
+		fullImage = WallpaperFragment.currentBitmap;
 		downloadImage(host.resourceName,"thumbPic");		
 	}
 
@@ -427,6 +430,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			host.wallpaperButton.setClickable(true);
 			host.progressShow.setVisibility(View.GONE);
 			if(function.equals("downloadImageFromFlickr")){    			
+				WallpaperFragment.currentBitmap = fullImage;
 				// The fragment may already be detached when the task ends, so getActivity() is
 				// checked before use.
 				if(host.getActivity() != null && WallpaperFragment.currentBitmap != null) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -41,8 +42,9 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		Animation.AnimationListener {
 
 	/**
-	 * Static, so every instance of this fragment shares it. Whichever loadItem or task wrote last
-	 * is what refreshView, share and the other buttons act on.
+	 * Static, so every instance of this fragment shares it, and whichever loadItem or task wrote
+	 * last holds it. Share, zoom and favourite-mode set as wallpaper first point it at the bitmap
+	 * their own page shows.
 	 */
 	public static Bitmap currentBitmap;
 	public static Bitmap thumbBitmap;
@@ -391,6 +393,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		case 2:
 			if (listType.equals("favorite")) {
 				if (dataAvailable) {
+					currentBitmap = ((BitmapDrawable) bigImage.getDrawable()).getBitmap();
 					wallpaperRequested = true;
 					downloadRequested = false;
 					startTask("setWallpaperAndDownload");
@@ -492,6 +495,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 
 			if (isNetworkAvailable()) {
 				if (dataAvailable) {
+					currentBitmap = ((BitmapDrawable) bigImage.getDrawable()).getBitmap();
 					shareImage();
 				} else {
 					if (toast != null) {
@@ -518,6 +522,8 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			break;
 
 		case 6:
+			if (dataAvailable)
+				currentBitmap = ((BitmapDrawable) bigImage.getDrawable()).getBitmap();
 			startActivity(new Intent(getActivity(), PinchToZoom.class));
 			break;
 

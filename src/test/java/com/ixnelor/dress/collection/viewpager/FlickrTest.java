@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlickrTest {
@@ -53,7 +56,7 @@ public class FlickrTest {
     File pool = new File(folder.getRoot(), "2827023@N20");
     pool.mkdirs();
     for (int i = 1; i <= 12; i++) {
-      Bitmap photo = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+      Bitmap photo = Bitmap.createBitmap(30 + i, 40, Bitmap.Config.ARGB_8888);
       photo.eraseColor(0xFF000000 | i * 0x101010);
       FileOutputStream out = new FileOutputStream(new File(pool, "5550" + (10 + i) + ".jpg"));
       photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -147,6 +150,22 @@ public class FlickrTest {
     page.downloadButton.performClick();
     AppFlow.until(() -> "Downloaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(flickr.photoRequests.get(0).endsWith("_b.jpg"));
+  }
+
+  @Test
+  public void pagesDownloadedTogetherEachShowTheirOwnPhoto() throws Exception {
+    SetWallpaper photo = tapPhoto(scrolledIndex(), 11);
+    // The three downloads end before any of their results reach the pages.
+    ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    while (downloads.getActiveCount() > 0) {
+      Thread.sleep(10);
+    }
+    for (int position = 10; position <= 12; position++) {
+      WallpaperFragment page = Pages.page(photo, position);
+      AppFlow.until(() -> page.bigImage.getDrawable() != null);
+      assertEquals(30 + position - 9,
+          ((BitmapDrawable) page.bigImage.getDrawable()).getBitmap().getWidth());
+    }
   }
 
   @Test

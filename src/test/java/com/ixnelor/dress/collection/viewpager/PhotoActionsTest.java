@@ -3,11 +3,13 @@ package com.ixnelor.dress.collection.viewpager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -148,19 +150,26 @@ public class PhotoActionsTest {
   }
 
   @Test
-  public void shareSendsTheImageWithTheAppTextAndNeedsANetwork() throws Exception {
-    SetWallpaper photo = Pages.openFromGrid(0).get();
-    Pages.page(photo, 0).shareButton.performClick();
+  public void shareSendsThePagesOwnImageWithTheAppTextAlsoAfterAFavouriteAndNeedsANetwork()
+      throws Exception {
+    SetWallpaper photo = Pages.openFromGrid(2).get();
+    WallpaperFragment page = Pages.page(photo, 2);
+    page.shareButton.performClick();
     Intent chooser = shadowOf(photo).getNextStartedActivity();
     assertEquals("Share image using", chooser.getStringExtra(Intent.EXTRA_TITLE));
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
     assertEquals(photo.getString(R.string.app_share), send.getStringExtra(Intent.EXTRA_TEXT));
+    assertSame(((BitmapDrawable) page.bigImage.getDrawable()).getBitmap(),
+        WallpaperFragment.currentBitmap);
+    tap(page.favButton);
+    page.shareButton.performClick();
+    assertNotNull(shadowOf(photo).getNextStartedActivity());
 
     shadowOf((ConnectivityManager) photo.getSystemService(Context.CONNECTIVITY_SERVICE))
         .setActiveNetworkInfo(null);
-    Pages.page(photo, 0).shareButton.performClick();
+    page.shareButton.performClick();
     assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -77,16 +77,18 @@ public class ZoomAndAdsTest {
   }
 
   @Test
-  public void tappingThePhotoOpensZoomWhichPinchesUpToFourTimes() throws Exception {
-    SetWallpaper photo = Pages.openFromGrid(0).get();
-    Pages.page(photo, 0).bigImage.performClick();
+  public void tappingThePhotoZoomsItsOwnImageWhichPinchesUpToFourTimes() throws Exception {
+    SetWallpaper photo = Pages.openFromGrid(2).get();
+    WallpaperFragment page = Pages.page(photo, 2);
+    page.bigImage.performClick();
     Intent intent = shadowOf(photo).getNextStartedActivity();
     assertEquals(PinchToZoom.class.getName(), intent.getComponent().getClassName());
 
     PinchToZoom zoom = Robolectric.buildActivity(PinchToZoom.class, intent).setup().get();
     ZoomImageView view = (ZoomImageView) ((ViewGroup) zoom.findViewById(android.R.id.content))
         .getChildAt(0);
-    assertSame(WallpaperFragment.currentBitmap, ((BitmapDrawable) view.getDrawable()).getBitmap());
+    assertSame(((BitmapDrawable) page.bigImage.getDrawable()).getBitmap(),
+        ((BitmapDrawable) view.getDrawable()).getBitmap());
     float fitted = scale(view);
     pinch(view, 180, 300);
     assertTrue(scale(view) > fitted * 1.3f);
