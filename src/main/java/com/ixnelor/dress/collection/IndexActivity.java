@@ -31,8 +31,8 @@ public class IndexActivity extends AppCompatActivity implements AdapterView.OnIt
 	private TextView title;
 	private android.support.v7.app.ActionBar ab;
 	/**
-	 * Static so DrawerMenuAdapter can highlight the row. It starts at 1 to match the fragment and
-	 * title that onCreate sets.
+	 * Static so DrawerMenuAdapter can highlight the row. onCreate sets it to 1 to match the fragment
+	 * and title it sets.
 	 */
 	public static int selectedPosition = 1;
 
@@ -185,6 +185,7 @@ public class IndexActivity extends AppCompatActivity implements AdapterView.OnIt
 		setupDrawer();
 
 		// Loads category 1 at start, in line with selectedPosition and the title.
+		selectedPosition = 1;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.main_content,
 				newCategoryFragment(1));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -79,14 +80,22 @@ public class FavouritesTest {
   }
 
   @Test
-  public void theGridDropsAFavouriteWhoseFileWentAfterLoading() throws Exception {
+  public void theGridDropsAFavouriteWhoseFileWentAfterLoadingAndClearsItsRecycledCell()
+      throws Exception {
     FavouriteItem item = AppFlow.keep("Kurtas", "k1");
+    AppFlow.keep("Kurtis", "k2");
     AppFlow.launch();
-    new File(item.getImagePath()).delete();
     GridView grid = (GridView) Robolectric.buildActivity(FavoriteWalpapers.class).setup().get()
         .findViewById(R.id.categories_gridview);
-    grid.getAdapter().getView(0, null, grid);
+    View recycled = grid.getAdapter().getView(1, null, grid);
+    new File(item.getImagePath()).delete();
+    ImageView cell = (ImageView) grid.getAdapter().getView(0, recycled, grid)
+        .findViewById(R.id.grid_image);
+    assertNull(cell.getDrawable());
+    AppFlow.idle();
+    assertEquals(1, grid.getAdapter().getCount());
+    assertEquals("k2", app.favorites.get(0).getKey());
     assertFalse(new File(item.getThumbPath()).exists());
-    assertTrue(new WallpaperDatabase(app).getAll().isEmpty());
+    assertEquals("k2", ((FavouriteItem) new WallpaperDatabase(app).getAll().get(0)).getKey());
   }
 }

@@ -90,7 +90,17 @@ public class CategoryGridAdapter extends BaseAdapter {
 
 			WallpaperDatabase db = new WallpaperDatabase(context);
 			db.deleteById(currentId);
-			
+
+			// The cell may be recycled from another favourite, and the entry leaves the list once
+			// this layout pass, which still counts it, is over.
+			holder.image.setImageDrawable(null);
+			final Object item = items.get(position);
+			parent.post(new Runnable() {
+				public void run() {
+					items.remove(item);
+					notifyDataSetChanged();
+				}
+			});
 		}
 		
 		

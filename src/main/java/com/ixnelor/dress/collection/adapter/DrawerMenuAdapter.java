@@ -104,6 +104,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
 					context.getPackageName());
 			
 			holder.icon.setImageResource(resourceId);
+			holder.icon.setVisibility(View.VISIBLE);
 			holder.rowText.setText(menuItem);
 			holder.separatorLine.setVisibility(View.GONE);
 			holder.headerLayout.setVisibility(View.GONE);

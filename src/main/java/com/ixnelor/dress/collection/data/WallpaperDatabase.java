@@ -107,6 +107,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 			}while(cursor.moveToNext());
 		}
 		
+		cursor.close();
 		db.close();
 		
 		return list;

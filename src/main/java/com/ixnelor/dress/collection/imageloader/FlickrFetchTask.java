@@ -116,6 +116,7 @@ class FlickrFetchTask extends AsyncTask{
 		}catch(Exception e){
 			Log.e("Download Error", e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		
 		// Always empty; the results travel through fetcher.items.
 		return "";

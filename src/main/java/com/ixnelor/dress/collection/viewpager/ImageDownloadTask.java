@@ -44,6 +44,8 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 	final WallpaperFragment host;
 	// The full-size photo this task's own Flickr download produced, for its own page.
 	private Bitmap fullImage;
+	// Set when a file this task had to write could not be written.
+	private boolean failed;
 	
 	public ImageDownloadTask(WallpaperFragment host)
 	{
@@ -68,9 +70,9 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			downloadImage(host.resourcePath,"fullImage");
 			downloadImage(host.resourceName,"thumbPic");		    			    		
 		}
-		// saveBitmap reports its result through host.subtitle: the written path, or "" if the file
-		// already existed. Each value must be read straight after its own save, before the next
-		// save overwrites it.
+		// saveBitmap reports its result through host.subtitle: the written path, "" if the file
+		// already existed, or null if it could not be written. Each value must be read straight
+		// after its own save, before the next save overwrites it.
 		saveBitmap(WallpaperFragment.thumbBitmap,"thumb");
 
 		if(WallpaperFragment.thumbBitmap != null)
@@ -91,7 +93,15 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 		String imagePath = host.subtitle;
 		// An empty path means that file was already on disk. The item is then treated as already
 		// saved, and nothing goes into the database or the favorites list.
-		if(thumbPath.equals("")||imagePath.equals(""))
+		if(thumbPath == null || imagePath == null)
+		{
+			// Nothing is recorded when a save failed, and a file the other save wrote goes too, so
+			// a later try starts clean.
+			failed = true;
+			if(thumbPath != null) new File(thumbPath).delete();
+			if(imagePath != null) new File(imagePath).delete();
+		}
+		else if(thumbPath.equals("")||imagePath.equals(""))
 		{
 			host.loaded= true;
 		}
@@ -113,6 +123,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 		File folder = null;
 		String imageName = null;
 		String folderName = "";
+		host.subtitle = null;
 		if(Environment.MEDIA_MOUNTED.equals(state)){
 			if(pic.equals("thumb")){
 				folderName = "FashionHut/.Thumbnails/";
@@ -134,18 +145,28 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 				if(folder.exists()){
 					host.subtitle = "";			
 				} else {
-					host.subtitle = folder.toString();					
 					FileOutputStream outFile;
 					outFile = new FileOutputStream(folder);				
-					currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
-					outFile.flush();
-					outFile.close();
+					try {
+						currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
+						outFile.flush();
+					} finally {
+						outFile.close();
+					}
+					host.subtitle = folder.toString();					
 				}
 			} catch (Exception e) {
 				Log.e("File", e.toString());
+				// a half-written file would pass for a saved one next time
+				if(folder != null && host.subtitle == null) folder.delete();
 			}			
 		} else {
-			Toast.makeText(host.getActivity(), "SD Card not available!", Toast.LENGTH_SHORT).show();
+			// This runs on the task's worker thread, and a toast needs the UI thread.
+			host.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(host.getActivity(), "SD Card not available!", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}		
 	}
 	
@@ -161,9 +182,9 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 
 	/**
 	 * For "fullImage", the order of size suffixes depends on host.app.lastCategory. For example,
-	 * "small" with url "u" tries u.jpg, u_z.jpg, u_c.jpg, u_b.jpg, then u_o.jpg. Only a null
-	 * decode moves on to the next suffix. An exception from any attempt ends the whole chain, and
-	 * an unknown category leaves currentBitmap unchanged. Thumbnails use url exactly as given.
+	 * "small" with url "u" tries u.jpg, u_z.jpg, u_c.jpg, u_b.jpg, then u_o.jpg. A null decode or
+	 * a failed request moves on to the next suffix, and an unknown category leaves currentBitmap
+	 * unchanged. Thumbnails use url exactly as given.
 	 */
 	private void downloadImage(String url,String quality){
 		try{
@@ -174,70 +195,85 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 				if (host.app.lastCategory.equals("small"))
 				{					
 					imageUrl = url+".jpg";
-					WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+					WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_z.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_c.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_b.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_o.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}						  					
 				} 
 				else if (host.app.lastCategory.equals("medium")){
 					imageUrl = url+"_z.jpg";
-					WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());	
+					WallpaperFragment.currentBitmap = decodeImage(imageUrl);	
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_c.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_b.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_o.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url+".jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}											
 				}	
 				else if (host.app.lastCategory.equals("large")){
 					imageUrl = url + "_c.jpg";
-					WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+					WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_b.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_o.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url + "_z.jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}								
 					if (WallpaperFragment.currentBitmap==null){
 						imageUrl = url+".jpg";
-						WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}
 				}
 			}
 			else {
-				WallpaperFragment.thumbBitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+				WallpaperFragment.thumbBitmap = decodeImage(url);
 			}
 		}
 		catch(Exception e){Log.d("ddd", e.toString());}		
+	}
+
+	/**
+	 * Decodes the image at imageUrl and closes its stream. A request that fails gives null.
+	 */
+	private Bitmap decodeImage(String imageUrl){
+		InputStream input = null;
+		try{
+			input = new URL(imageUrl).openStream();
+			return BitmapFactory.decodeStream(input);
+		}
+		catch(Exception e){Log.d("ddd", e.toString()); return null;}
+		finally{
+			try{ if (input != null) input.close(); } catch(IOException e){}
+		}
 	}
 
 
@@ -303,13 +339,11 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 									{
 										// Downloads try the _b size first and fall back to the
 										// category-ordered chain only when that decode returns
-										// null.
+										// null, as a failed request does.
 										try{
-											InputStream input2 = (InputStream) new URL(host.resourcePath+"_b.jpg").openStream();
-											WallpaperFragment.currentBitmap = BitmapFactory.decodeStream(input2);
+											WallpaperFragment.currentBitmap = decodeImage(host.resourcePath+"_b.jpg");
 											if (WallpaperFragment.currentBitmap==null)
 												downloadImage(host.resourcePath,"fullImage");
-											input2.close();
 										}
 										catch(Exception e){}
 									}
@@ -317,14 +351,23 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 
 								FileOutputStream outFile;
 								outFile = new FileOutputStream(folder);
-								WallpaperFragment.currentBitmap.compress(imageFormat, 100, outFile);
-								outFile.flush();
-								outFile.close();									
+								try {
+									WallpaperFragment.currentBitmap.compress(imageFormat, 100, outFile);
+									outFile.flush();
+								} finally {
+									outFile.close();
+								}
 							}
 						}
-						catch (Exception e) { Log.e("File", e.toString()); 	}
+						catch (Exception e) {
+							Log.e("File", e.toString());
+							// A file that was not written is neither used nor kept.
+							failed = true;
+							if(folder != null) folder.delete();
+							folder = null;
+						}
 					}
-					// no file when storage is unavailable
+					// no file when storage is unavailable or the write failed
 					if(folder != null) {
 						if(host.wallpaperRequested)
 							host.imageUri=Uri.fromFile(folder);
@@ -373,6 +416,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			}
 		} 
 		catch (Exception e){Log.e("Download Error", e.toString());}
+		httpClient.getConnectionManager().shutdown();
 		downloadImage(host.resourcePath,"fullImage");
 		fullImage = WallpaperFragment.currentBitmap;
 		downloadImage(host.resourceName,"thumbPic");		
@@ -457,6 +501,8 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 						if(host.ready){
 							host.ready = false;
 							host.toast= Toast.makeText(host.getActivity(), "File Already Exists!!", Toast.LENGTH_SHORT);
+						} else if(failed){
+							host.toast= Toast.makeText(host.getActivity(), "No Image Found", Toast.LENGTH_SHORT);
 						} else {
 							host.toast= Toast.makeText(host.getActivity(), "Downloaded Successfully", Toast.LENGTH_SHORT);
 						}
@@ -484,7 +530,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 					if(host.loaded){
 						Toast.makeText(host.getActivity(), "File already exists!!!", Toast.LENGTH_SHORT).show();
 					} 
-					else {
+					else if(!failed) {
 						if(host.toast!=null){
 							host.toast.cancel();
 						}

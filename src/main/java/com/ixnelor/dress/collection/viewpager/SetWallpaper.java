@@ -271,4 +271,13 @@ public class SetWallpaper extends FragmentActivity implements AdCallback, ListCa
         scheduleAdTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen is not kept alive by the static field.
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
 }

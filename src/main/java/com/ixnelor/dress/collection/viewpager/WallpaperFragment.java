@@ -69,8 +69,8 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	private boolean immediate;
 
 	/**
-	 * The system restores fragments through the no-arg constructor. That leaves position 0,
-	 * listType null and app null.
+	 * The system restores fragments through the no-arg constructor, with the arguments set here,
+	 * and onCreate reads them back.
 	 */
 	public WallpaperFragment(int position, String type, Context context,
 			boolean loadImmediate) {
@@ -78,6 +78,11 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		listType = type;
 		immediate = loadImmediate;
 		app = ((GlobalClass) context.getApplicationContext());
+		Bundle args = new Bundle();
+		args.putInt("POSITION", position);
+		args.putString("LIST_TYPE", type);
+		args.putBoolean("IMMEDIATE", loadImmediate);
+		setArguments(args);
 	}
 
 	public WallpaperFragment() {
@@ -115,7 +120,10 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		position = getArguments().getInt("POSITION");
+		listType = getArguments().getString("LIST_TYPE");
+		immediate = getArguments().getBoolean("IMMEDIATE");
+		app = (GlobalClass) getActivity().getApplication();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.ixnelor.dress.collection.viewpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,26 @@ public class FlickrTest {
     page.downloadButton.performClick();
     AppFlow.until(() -> "Downloaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(flickr.photoRequests.get(0).endsWith("_b.jpg"));
+  }
+
+  @Test
+  public void aPhotoThatCanNoLongerBeFetchedIsNeitherDownloadedNorFavourited() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    SetWallpaper photo = tapPhoto(scrolledIndex(), 10);
+    WallpaperFragment page = Pages.page(photo, 10);
+    AppFlow.until(() -> page.bigImage.getDrawable() != null);
+    new File(folder.getRoot(), "2827023@N20/555011.jpg").delete();
+    page.downloadButton.performClick();
+    AppFlow.until(() -> page.downloadButton.isClickable());
+    assertEquals("No Image Found", ShadowToast.getTextOfLatestToast());
+    assertFalse(new File(Environment.getExternalStorageDirectory(),
+        "FashionHut/Fashion Hut/Dresses & skirts_555011_download.png").exists());
+
+    page.favButton.performClick();
+    AppFlow.until(() -> page.favButton.isClickable());
+    assertTrue(((GlobalClass) RuntimeEnvironment.getApplication()).favorites.isEmpty());
+    assertFalse(new File(Environment.getExternalStorageDirectory(),
+        "FashionHut/.Thumbnails/Dresses & skirts_555011_thumbnail.png").exists());
   }
 
   @Test

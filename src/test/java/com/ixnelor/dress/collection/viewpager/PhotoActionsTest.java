@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -130,14 +131,33 @@ public class PhotoActionsTest {
   }
 
   @Test
-  public void setAsWallpaperStartsTheChooserOnTheStoredImage() throws Exception {
-    SetWallpaper photo = Pages.openFromGrid(0).get();
-    tap(Pages.page(photo, 0).wallpaperButton);
+  public void withoutStorageAFavouriteSaysSoAndKeepsNothing() throws Exception {
+    WallpaperFragment page = Pages.page(Pages.openFromGrid(0).get(), 0);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+    assertEquals("SD Card not available!", tap(page.favButton));
+    assertTrue(rows().isEmpty());
+    assertTrue(app.favorites.isEmpty());
+    assertEquals(R.drawable.favourite_hover_file, shownResource(page.favButton));
+  }
+
+  @Test
+  public void setAsWallpaperStartsTheChooserOnTheStoredImageAlsoAfterARotation()
+      throws Exception {
+    ActivityController<SetWallpaper> controller = Pages.openFromGrid(1);
+    SetWallpaper photo = controller.get();
+    tap(Pages.page(photo, 1).wallpaperButton);
     Intent chooser = shadowOf(photo).getNextStartedActivity();
     assertEquals("Set as:", chooser.getStringExtra(Intent.EXTRA_TITLE));
     Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
     assertNotNull(attach.getData());
+
+    controller.recreate();
+    AppFlow.idle();
+    WallpaperFragment page = Pages.page(controller.get(), 1);
+    assertNotNull(page.bigImage.getDrawable());
+    tap(page.wallpaperButton);
+    assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
   }
 
   @Test
