@@ -158,7 +158,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			} catch (Exception e) {
 				Log.e("File", e.toString());
 				// a half-written file would pass for a saved one next time
-				if(folder != null && host.subtitle == null) folder.delete();
+				if(folder != null) folder.delete();
 			}			
 		} else {
 			// This runs on the task's worker thread, and a toast needs the UI thread.
