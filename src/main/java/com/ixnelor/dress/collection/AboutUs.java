@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.f;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows the about screen and restyles its text views with the application-wide typefaces.
@@ -31,12 +31,12 @@ public class AboutUs extends Activity {
 
 	private void trackScreen() {
 		// Get tracker.
-		f t = ((GlobalClass) getApplication()).getTracker();
+		Tracker t = ((GlobalClass) getApplication()).getTracker();
 		// Set screen name.
-		t.a("About Us Screen");
+		t.setScreenName("About Us Screen");
 
 		// Send a screen view.
-		t.a(new c().a());
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Shows the disclaimer text in the app typefaces; finishDialog closes it.
@@ -30,12 +30,12 @@ public class DisclaimerDialog extends Activity {
 
   private void trackScreen() {
     // Get tracker.
-    f t = ((GlobalClass) getApplication()).getTracker();
+    Tracker t = ((GlobalClass) getApplication()).getTracker();
     // Set screen name.
-    t.a("Disclaimer Screen");
+    t.setScreenName("Disclaimer Screen");
 
     // Send a screen view.
-    t.a(new c().a());
+    t.send(new HitBuilders.ScreenViewBuilder().build());
 
   }
 

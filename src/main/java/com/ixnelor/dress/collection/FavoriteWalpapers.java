@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.adapter.CategoryGridAdapter;
 import com.ixnelor.dress.collection.data.FavouriteItem;
 import com.ixnelor.dress.collection.viewpager.SetWallpaper;
@@ -52,12 +54,12 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
 
   private void trackScreen() {
     // Get tracker.
-    com.google.android.gms.a.f t = ((GlobalClass) getApplication()).getTracker();
+    Tracker t = ((GlobalClass) getApplication()).getTracker();
     // Set screen name.
-    t.a("Favorite Screen");
+    t.setScreenName("Favorite Screen");
 
     // Send a screen view.
-    t.a(new com.google.android.gms.a.c().a());
+    t.send(new HitBuilders.ScreenViewBuilder().build());
 
   }
 

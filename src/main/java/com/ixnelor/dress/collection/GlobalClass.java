@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.support.v4.util.LruCache;
 
-import com.google.android.gms.a.a;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.data.CategoryItem;
 import com.ixnelor.dress.collection.data.FavouriteItem;
 
@@ -60,10 +61,10 @@ public class GlobalClass extends Application {
 	 * 
 	 * @return tracker
 	 */
-	synchronized public com.google.android.gms.a.f getTracker() {
+	synchronized public Tracker getTracker() {
 		// Builds the tracker for the fixed id on each call. synchronized lets only one caller at a
 		// time request it.
-		return a.a(this).a("UA-00000000-0");
+		return GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
 	}
 
 	/**

@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.a.c;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.adapter.DrawerMenuAdapter;
 
 /**
@@ -61,10 +62,10 @@ public class IndexActivity extends AppCompatActivity implements AdapterView.OnIt
 
 		// Casts the application to GlobalClass, so the manifest's application class must be
 		// GlobalClass or this throws.
-		com.google.android.gms.a.f tracker = ((GlobalClass) this.getApplication())
+		Tracker tracker = ((GlobalClass) this.getApplication())
 				.getTracker();
-		tracker.a("Index Screen");
-		tracker.a(new c().a());
+		tracker.setScreenName("Index Screen");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.imageloader.ZoomImageView;
 import com.ixnelor.dress.collection.viewpager.WallpaperFragment;
 
@@ -18,9 +18,9 @@ public class PinchToZoom extends Activity {
 
 	private void sendScreenView(){
 		
-		f tracker = ((GlobalClass)this.getApplication()).getTracker();
-		tracker.a("Image Zoom Screen");
-		tracker.a(new c().a());
+		Tracker tracker = ((GlobalClass)this.getApplication()).getTracker();
+		tracker.setScreenName("Image Zoom Screen");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override

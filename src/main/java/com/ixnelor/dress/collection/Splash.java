@@ -14,8 +14,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.f;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Entry screen. It loads stored favourites, sizes the image cache and waits for a tap.
@@ -29,9 +29,9 @@ public class Splash extends Activity implements Animation.AnimationListener {
 	
 	private void sendScreenView(){
 		
-		f tracker = ((GlobalClass)this.getApplication()).getTracker();
-		tracker.a("Splash Screen");
-		tracker.a(new c().a());
+		Tracker tracker = ((GlobalClass)this.getApplication()).getTracker();
+		tracker.setScreenName("Splash Screen");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	private void setupFonts() {

@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.FavoriteWalpapers;
 import com.ixnelor.dress.collection.GlobalClass;
 import com.ixnelor.dress.collection.R;
@@ -65,9 +67,9 @@ public class SetWallpaper extends FragmentActivity implements AdCallback, ListCa
     }
 
     private void trackScreen() {
-        com.google.android.gms.a.f t = ((GlobalClass) getApplication()).getTracker();
-        t.a("View Pager Screen");
-        t.a(new com.google.android.gms.a.c().a());
+        Tracker t = ((GlobalClass) getApplication()).getTracker();
+        t.setScreenName("View Pager Screen");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
