@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -84,7 +84,7 @@ public class AboutUs extends Activity {
 	private void loadAd() {
 		// Requesting ad
 		AdView mAdview = (AdView) findViewById(R.id.adView);
-		mAdview.a(new d_2().a());
+		mAdview.loadAd(new AdRequest.Builder().build());
 
 	}
 

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.ixnelor.dress.collection.adapter.ImageGridAdapter;
 import com.ixnelor.dress.collection.imageloader.FlickrFetcher;
 import com.ixnelor.dress.collection.imageloader.ImageStorage;
@@ -148,7 +148,7 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
   private void loadAd() {
     // Requesting ad
     AdView mAdview = (AdView) rootView.findViewById(R.id.adView);
-    mAdview.a(new d_2().a());
+    mAdview.loadAd(new AdRequest.Builder().build());
 
   }
 

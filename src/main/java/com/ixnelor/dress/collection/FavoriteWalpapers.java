@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.adapter.CategoryGridAdapter;
@@ -74,7 +74,7 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
   private void loadAd() {
     // Requesting ad
     AdView mAdview = (AdView) findViewById(R.id.adView);
-    mAdview.a(new d_2().a());
+    mAdview.loadAd(new AdRequest.Builder().build());
 
   }
 

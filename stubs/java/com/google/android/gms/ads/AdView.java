@@ -13,11 +13,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-	public static final int ERROR_CODE_INTERNAL_ERROR = 0;
-	public static final int ERROR_CODE_INVALID_REQUEST = 1;
-	public static final int ERROR_CODE_NETWORK_ERROR = 2;
-	public static final int ERROR_CODE_NO_FILL = 3;
-
 	/** Whether requests are answered with an ad; only tests set it. */
 	public static boolean fill = false;
 
@@ -36,7 +31,7 @@ public class AdView extends View {
 	}
 
 	/** Loads an ad for the request. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		Log.d("AdView", "banner requested");
 		report(listener);
 	}
@@ -59,7 +54,7 @@ public class AdView extends View {
 				if (loaded) {
 					listener.onAdLoaded();
 				} else {
-					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 				}
 			}
 		});

@@ -24,7 +24,7 @@ public class InterstitialAd {
 	}
 
 	/** Loads an interstitial for the request. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		Log.d("InterstitialAd", "interstitial requested: " + adUnitId);
 		AdView.report(listener);
 	}

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d_2;
 
 /**
  * Requests the banner of an AdView, loading it again every minute while resumed, and loads and
@@ -39,7 +39,7 @@ public class AdManager {
 	 * Requests the banner and posts the next request.
 	 */
 	public void loadAd() {
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		scheduleRecall();
 	}
 
@@ -60,13 +60,13 @@ public class AdManager {
 
 	String errorMessage(int errorCode) {
 		switch (errorCode) {
-		case AdView.ERROR_CODE_INTERNAL_ERROR:
+		case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 			return "Internal error";
-		case AdView.ERROR_CODE_INVALID_REQUEST:
+		case AdRequest.ERROR_CODE_INVALID_REQUEST:
 			return "Invalid request";
-		case AdView.ERROR_CODE_NETWORK_ERROR:
+		case AdRequest.ERROR_CODE_NETWORK_ERROR:
 			return "Network error";
-		case AdView.ERROR_CODE_NO_FILL:
+		case AdRequest.ERROR_CODE_NO_FILL:
 			return "No fill";
 		default:
 			return "Unknown error " + errorCode;
@@ -76,7 +76,7 @@ public class AdManager {
 	/**
 	 * Loads the interstitial of adUnitId; once loaded it is shown if show is true.
 	 */
-	public void a(String adUnitId, final boolean show) {
+	public void loadInterstitial(String adUnitId, final boolean show) {
 		final InterstitialAd interstitial = new InterstitialAd(activity);
 		interstitial.setAdUnitId(adUnitId);
 		interstitial.setAdListener(new AdListener() {
@@ -98,7 +98,7 @@ public class AdManager {
 				complete();
 			}
 		});
-		interstitial.a(new d_2().a());
+		interstitial.loadAd(new AdRequest.Builder().build());
 	}
 
 	private void complete() {

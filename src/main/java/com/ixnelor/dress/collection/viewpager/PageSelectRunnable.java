@@ -14,7 +14,7 @@ class PageSelectRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		wallpaper.adManager.a(wallpaper.interstitialAdId, true);					
+		wallpaper.adManager.loadInterstitial(wallpaper.interstitialAdId, true);					
 	}
 
 }
