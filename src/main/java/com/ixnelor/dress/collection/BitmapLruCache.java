@@ -20,7 +20,7 @@ class BitmapLruCache extends LruCache {
 	protected int bitmapSize(String key, Bitmap bitmap) {
 		// getByteCount exists from API 12. Earlier, row bytes times height gives the same figure,
 		// e.g. 100x200 ARGB_8888 = 400*200 = 80,000.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();

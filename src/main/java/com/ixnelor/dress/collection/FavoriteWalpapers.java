@@ -37,7 +37,7 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
 
     actionBar = getSupportActionBar();
     actionBar.show();
-    actionBar.setDisplayOptions(18);
+    actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
     actionBar.setCustomView(R.layout.actionbar_view);
 
     // These views belong to actionbar_view, so the lookups must come after that custom layout is

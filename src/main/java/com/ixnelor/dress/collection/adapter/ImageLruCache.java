@@ -20,7 +20,7 @@ class ImageLruCache extends android.support.v4.util.LruCache {
 	protected int bitmapSize(String key, Bitmap bitmap) {
 		// getByteCount exists from API 12. Before that, row bytes times height gives the same
 		// total.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();

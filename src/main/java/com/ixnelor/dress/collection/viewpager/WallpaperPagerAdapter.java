@@ -42,10 +42,10 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
             currentPosition = ((GlobalClass)context.getApplicationContext()).images.indexOf(position);
         }
 
-        // An item no longer found in its list yields -2. A found item reports its current index.
+        // An item no longer found in its list yields POSITION_NONE. A found item reports its
+        // current index.
         if (currentPosition < 0) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         } else {
             return currentPosition;
         }
