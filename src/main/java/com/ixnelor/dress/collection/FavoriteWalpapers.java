@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ixnelor.dress.collection.adapter.CategoryGridAdapter;
-import com.ixnelor.dress.collection.data.FavouriteItem;
 import com.ixnelor.dress.collection.viewpager.SetWallpaper;
 
 /**
@@ -111,7 +110,7 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
     // pArg2 indexes favorites directly, so grid positions must match the list order, and each
     // entry must be a FavouriteItem.
     intent.putExtra("CATEGORY_NAME",
-        ((FavouriteItem) ((GlobalClass) getApplication()).favorites.get(pArg2)).getCategoryName());
+        ((GlobalClass) getApplication()).favorites.get(pArg2).getCategoryName());
 
     startActivity(intent);
     // Finishes after starting SetWallpaper, so pressing back there does not return to this grid.

@@ -3,7 +3,6 @@ package com.ixnelor.dress.collection;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.ixnelor.dress.collection.data.FavouriteItem;
 import com.ixnelor.dress.collection.data.WallpaperDatabase;
 
 import java.io.File;
@@ -26,12 +25,12 @@ class LoadWallpapersTask extends AsyncTask<Void, Void, Void> {
 			if (i >= ((GlobalClass) this.splash.getApplication()).favorites
 					.size())
 				return;
-			int id = ((FavouriteItem) ((GlobalClass) this.splash.getApplication()).favorites
-					.get(i)).getId();
-			String thumbnailPath = ((FavouriteItem) ((GlobalClass) this.splash
-					.getApplication()).favorites.get(i)).getThumbnailPath();
-			String imagePath = ((FavouriteItem) ((GlobalClass) this.splash
-					.getApplication()).favorites.get(i)).getImagePath();
+			int id = ((GlobalClass) this.splash.getApplication()).favorites
+					.get(i).getId();
+			String thumbnailPath = ((GlobalClass) this.splash
+					.getApplication()).favorites.get(i).getThumbnailPath();
+			String imagePath = ((GlobalClass) this.splash
+					.getApplication()).favorites.get(i).getImagePath();
 			File thumbnailFile = new File(thumbnailPath);
 			boolean thumbnailExists = thumbnailFile.exists();
 			File imageFile = new File(imagePath);

@@ -47,7 +47,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int pos, View view, ViewGroup parent) {
 
-		String menuItem = items[pos].toString();
+		String menuItem = items[pos];
 
 		DrawerViewHolder holder;
 

@@ -80,7 +80,7 @@ public class ImageCache {
 			
 		}else{
 			
-			return (Bitmap)bitmap;
+			return bitmap;
 			
 		}
 		
@@ -117,11 +117,9 @@ public class ImageCache {
               = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		boolean nt= activeNetworkInfo != null 
+		return activeNetworkInfo != null 
 				&& activeNetworkInfo.isConnected()
-				&& activeNetworkInfo.isAvailable();	
-		
-		return nt;
+				&& activeNetworkInfo.isAvailable();
     
 	}
 	

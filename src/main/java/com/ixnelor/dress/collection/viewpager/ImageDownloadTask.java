@@ -480,7 +480,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 				if(host.getActivity() != null && WallpaperFragment.currentBitmap != null) {
 					((GlobalClass)host.getActivity().getApplication()).cacheBitmap(host.keyword + "keyword", WallpaperFragment.currentBitmap);					
 
-					host.title = ((GlobalClass)host.getActivity().getApplicationContext()).categoryName.toString();
+					host.title = ((GlobalClass)host.getActivity().getApplicationContext()).categoryName;
 					// Capitalises only the first letter, e.g. "party" becomes "Party".
 					// categoryName must be non-empty.
 					host.title = (Character.toUpperCase(host.title.charAt(0)) + host.title.substring(1));

@@ -174,9 +174,8 @@ public class SetWallpaper extends FragmentActivity implements AdCallback, ListCa
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected()
+        return activeNetwork != null && activeNetwork.isConnected()
                 && activeNetwork.isAvailable();
-        return isConnected;
     }
 
     @Override

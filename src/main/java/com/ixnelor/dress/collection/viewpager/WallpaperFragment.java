@@ -31,7 +31,6 @@ import com.ixnelor.dress.collection.GlobalClass;
 import com.ixnelor.dress.collection.PinchToZoom;
 import com.ixnelor.dress.collection.R;
 import com.ixnelor.dress.collection.data.CategoryItem;
-import com.ixnelor.dress.collection.data.FavouriteItem;
 import com.ixnelor.dress.collection.data.WallpaperDatabase;
 
 import java.io.ByteArrayOutputStream;
@@ -227,8 +226,8 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			shareButton.setClickable(true);
 			wallpaperButton.setClickable(true);
 
-			if (((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-					.favorites.get(position)).getFavourite() == 0) {
+			if (((GlobalClass) getActivity().getApplication())
+					.favorites.get(position).getFavourite() == 0) {
 				favButton
 						.setImageResource(R.drawable.favourite_hover_file);
 			} else {
@@ -240,13 +239,13 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			currentBitmap = BitmapFactory
 					.decodeFile(
-							((FavouriteItem) ((GlobalClass) getActivity()
+							((GlobalClass) getActivity()
 									.getApplication())
-									.favorites.get(position))
+									.favorites.get(position)
 									.getImagePath(), options);
 			bigImage.setImageBitmap(currentBitmap);
-			title = ((FavouriteItem) ((GlobalClass) getActivity()
-					.getApplication()).favorites.get(position))
+			title = ((GlobalClass) getActivity()
+					.getApplication()).favorites.get(position)
 					.getTitle();
 			// A null title throws at the first equals. Only an empty title falls through to
 			// "Loading...".
@@ -285,8 +284,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 					} else {
 
 						title = ((GlobalClass) getActivity()
-								.getApplicationContext()).categoryName
-								.toString();
+								.getApplicationContext()).categoryName;
 						// An empty categoryName throws StringIndexOutOfBoundsException here.
 						// Otherwise "party" becomes "Party".
 						title = Character.toUpperCase(title.charAt(0))
@@ -298,8 +296,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 				} else {
 					if (currentBitmap != null) {
 						title = ((GlobalClass) getActivity()
-								.getApplicationContext()).categoryName
-								.toString();
+								.getApplicationContext()).categoryName;
 						title = Character.toUpperCase(title.charAt(0))
 								+ title.substring(1);
 						refreshView();
@@ -330,8 +327,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 
 				title = items[1];
 				fileKey = items[1];
-				title = ((GlobalClass) getActivity().getApplicationContext()).categoryName
-						.toString();
+				title = ((GlobalClass) getActivity().getApplicationContext()).categoryName;
 				title = Character.toUpperCase(title.charAt(0))
 						+ title.substring(1);
 				titleText.setText(title);
@@ -540,22 +536,21 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	@SuppressLint({ "ShowToast", "UseValueOf" })
+	@SuppressLint("ShowToast")
 	public void toggleFavourite() {
 		if (listType.equals("favorite")) {
 			// Within the favourites list, only the flag and pendingImages change. Entries are not
 			// deleted here.
-			if (((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-					.favorites.get(position)).getFavourite() == 0) {
-				((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-						.favorites.get(position)).setFavourite(1);
+			if (((GlobalClass) getActivity().getApplication())
+					.favorites.get(position).getFavourite() == 0) {
+				((GlobalClass) getActivity().getApplication())
+						.favorites.get(position).setFavourite(1);
 				// The position below is boxed, so remove matches the value rather than an index.
 				favButton
 						.setImageResource(R.drawable.favourite_pressed_hover_file);
 
 				((GlobalClass) getActivity().getApplication())
-						.pendingImages.remove(
-								new Integer(Integer.valueOf(position)));
+						.pendingImages.remove(Integer.valueOf(position));
 
 				if (toast != null)
 					toast.cancel();
@@ -565,8 +560,8 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 				toast.show();
 
 			} else {
-				((FavouriteItem) ((GlobalClass) getActivity().getApplication())
-						.favorites.get(position)).setFavourite(0);
+				((GlobalClass) getActivity().getApplication())
+						.favorites.get(position).setFavourite(0);
 				favButton.setImageResource(R.drawable.favourite_hover_file);
 				((GlobalClass) getActivity().getApplication()).pendingImages
 						.add(Integer.valueOf(position));
@@ -590,9 +585,9 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			if (isFavourite()) {
 				favButton.setImageResource(R.drawable.favourite_hover_file);
 				File file = new File(
-						((FavouriteItem) ((GlobalClass) getActivity()
+						((GlobalClass) getActivity()
 								.getApplication()).favorites.get(
-								favIndex)).getThumbnailPath());
+								favIndex).getThumbnailPath());
 
 				// Both files are deleted before the list entry is removed, because their paths are
 				// read from that entry.
@@ -600,9 +595,9 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 					file.delete();
 
 				File file2 = new File(
-						((FavouriteItem) ((GlobalClass) getActivity()
+						((GlobalClass) getActivity()
 								.getApplication()).favorites.get(
-								favIndex)).getImagePath());
+								favIndex).getImagePath());
 
 				if (file2.exists())
 					file2.delete();
@@ -658,9 +653,9 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			for (int i = ((GlobalClass) getActivity().getApplicationContext())
 					.favorites.size() - 1; i >= 0; i--) {
 				if (fileKey
-						.equals(((FavouriteItem) ((GlobalClass) getActivity()
+						.equals(((GlobalClass) getActivity()
 								.getApplicationContext()).favorites
-								.get(i)).getKey())) {
+								.get(i).getKey())) {
 					favIndex = i;
 					return true;
 				}
