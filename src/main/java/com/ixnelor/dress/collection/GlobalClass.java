@@ -32,7 +32,7 @@ public class GlobalClass extends Application {
 	/** Each category's Flickr photos, kept by ImageStorage. */
 	public HashMap<String, List<CategoryItem>> flickrImages;
 	public int pageCount;
-	public String categoryName, lastCategory;
+	public String categoryName, deviceSize;
 	private final String fontFileMedium = "Roboto_Medium.ttf";
 	private final String fontFileRegular = "Roboto_Regular.ttf";
 	public Typeface typefaceMedium, typefaceRegular;

@@ -72,7 +72,7 @@ public class Splash extends Activity implements Animation.AnimationListener {
 		setContentView(R.layout.splash);
 		taptoenter = (TextView) findViewById(R.id.taptoenter);
 		deviceView = (TextView) findViewById(R.id.device);
-		((GlobalClass) getApplicationContext()).lastCategory = deviceView.getText().toString();
+		((GlobalClass) getApplicationContext()).deviceSize = deviceView.getText().toString();
 		
 		((GlobalClass) this.getApplication()).loadFonts(this);
 		// Needs the typefaces that loadFonts has just set on GlobalClass.

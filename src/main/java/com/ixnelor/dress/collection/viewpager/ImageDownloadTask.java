@@ -70,7 +70,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			downloadImage(host.resourcePath,"fullImage");
 			downloadImage(host.resourceName,"thumbPic");		    			    		
 		}
-		// saveBitmap reports its result through host.subtitle: the written path, "" if the file
+		// saveBitmap reports its result through host.savedPath: the written path, "" if the file
 		// already existed, or null if it could not be written. Each value must be read straight
 		// after its own save, before the next save overwrites it.
 		saveBitmap(WallpaperFragment.thumbBitmap,"thumb");
@@ -83,14 +83,14 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 
 		}
 		WallpaperFragment.thumbBitmap =  null;
-		String thumbPath = host.subtitle;
+		String thumbPath = host.savedPath;
 		saveBitmap(WallpaperFragment.currentBitmap,"fullImage");
 		if(WallpaperFragment.currentBitmap != null)
 		{
 			WallpaperFragment.currentBitmap.recycle();
 		}
 		WallpaperFragment.currentBitmap =  null;
-		String imagePath = host.subtitle;
+		String imagePath = host.savedPath;
 		// An empty path means that file was already on disk. The item is then treated as already
 		// saved, and nothing goes into the database or the favorites list.
 		if(thumbPath == null || imagePath == null)
@@ -120,10 +120,10 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 	 */
 	private void saveBitmap(Bitmap currentBitmap,String pic){
 		String state = Environment.getExternalStorageState();
-		File folder = null;
+		File imageFile = null;
 		String imageName = null;
 		String folderName = "";
-		host.subtitle = null;
+		host.savedPath = null;
 		if(Environment.MEDIA_MOUNTED.equals(state)){
 			if(pic.equals("thumb")){
 				folderName = "FashionHut/.Thumbnails/";
@@ -139,26 +139,26 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 				if(!dir.exists()){
 					dir.mkdirs();
 				}
-				folder = new File(dir.getAbsolutePath(), imageName);
-				// An existing file is never overwritten; the empty subtitle tells saveImage it is
+				imageFile = new File(dir.getAbsolutePath(), imageName);
+				// An existing file is never overwritten; the empty savedPath tells saveImage it is
 				// a duplicate.
-				if(folder.exists()){
-					host.subtitle = "";			
+				if(imageFile.exists()){
+					host.savedPath = "";			
 				} else {
 					FileOutputStream outFile;
-					outFile = new FileOutputStream(folder);				
+					outFile = new FileOutputStream(imageFile);				
 					try {
 						currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
 						outFile.flush();
 					} finally {
 						outFile.close();
 					}
-					host.subtitle = folder.toString();					
+					host.savedPath = imageFile.toString();					
 				}
 			} catch (Exception e) {
 				Log.e("File", e.toString());
 				// a half-written file would pass for a saved one next time
-				if(folder != null) folder.delete();
+				if(imageFile != null) imageFile.delete();
 			}			
 		} else {
 			// This runs on the task's worker thread, and a toast needs the UI thread.
@@ -181,7 +181,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 	}
 
 	/**
-	 * For "fullImage", the order of size suffixes depends on host.app.lastCategory. For example,
+	 * For "fullImage", the order of size suffixes depends on host.app.deviceSize. For example,
 	 * "small" with url "u" tries u.jpg, u_z.jpg, u_c.jpg, u_b.jpg, then u_o.jpg. A null decode or
 	 * a failed request moves on to the next suffix, and an unknown category leaves currentBitmap
 	 * unchanged. Thumbnails use url exactly as given.
@@ -192,7 +192,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			{
 				// try the size variants in order until one decodes
 				String imageUrl;
-				if (host.app.lastCategory.equals("small"))
+				if (host.app.deviceSize.equals("small"))
 				{					
 					imageUrl = url+".jpg";
 					WallpaperFragment.currentBitmap = decodeImage(imageUrl);
@@ -213,7 +213,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}						  					
 				} 
-				else if (host.app.lastCategory.equals("medium")){
+				else if (host.app.deviceSize.equals("medium")){
 					imageUrl = url+"_z.jpg";
 					WallpaperFragment.currentBitmap = decodeImage(imageUrl);	
 					if (WallpaperFragment.currentBitmap==null){
@@ -233,7 +233,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 						WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					}											
 				}	
-				else if (host.app.lastCategory.equals("large")){
+				else if (host.app.deviceSize.equals("large")){
 					imageUrl = url + "_c.jpg";
 					WallpaperFragment.currentBitmap = decodeImage(imageUrl);
 					if (WallpaperFragment.currentBitmap==null){
@@ -299,7 +299,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 				} else {
 					
 					String state = Environment.getExternalStorageState();
-					File folder = null;
+					File imageFile = null;
 					Bitmap.CompressFormat imageFormat = null;
 					String imageName = null;
 					String folderName = "";
@@ -321,8 +321,8 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 							if(!dir.exists()){
 								dir.mkdirs();
 							}
-							folder = new File(dir.getAbsolutePath(), imageName);
-							if(folder.exists()){
+							imageFile = new File(dir.getAbsolutePath(), imageName);
+							if(imageFile.exists()){
 								host.ready = true;
 							} 
 							else {
@@ -350,7 +350,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 								}
 
 								FileOutputStream outFile;
-								outFile = new FileOutputStream(folder);
+								outFile = new FileOutputStream(imageFile);
 								try {
 									WallpaperFragment.currentBitmap.compress(imageFormat, 100, outFile);
 									outFile.flush();
@@ -363,16 +363,16 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 							Log.e("File", e.toString());
 							// A file that was not written is neither used nor kept.
 							failed = true;
-							if(folder != null) folder.delete();
-							folder = null;
+							if(imageFile != null) imageFile.delete();
+							imageFile = null;
 						}
 					}
 					// no file when storage is unavailable or the write failed
-					if(folder != null) {
+					if(imageFile != null) {
 						if(host.wallpaperRequested)
-							host.imageUri=Uri.fromFile(folder);
+							host.imageUri=Uri.fromFile(imageFile);
 						else {
-							insertIntoGallery(folder.toString(), host.getActivity());
+							insertIntoGallery(imageFile.toString(), host.getActivity());
 						}
 					}
 				}

@@ -47,7 +47,7 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 	 */
 	public static Bitmap currentBitmap;
 	public static Bitmap thumbBitmap;
-	String title, subtitle, listType;
+	String title, savedPath, listType;
 	private View itemView;
 	private TextView titleText;
 	private RelativeLayout container;

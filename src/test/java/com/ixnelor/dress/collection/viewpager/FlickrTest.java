@@ -115,7 +115,7 @@ public class FlickrTest {
   @Test
   public void onlinePhotoPageFetchesInfoAndDownloadsInTheDeviceOrder() throws Exception {
     IndexActivity index = scrolledIndex();
-    ((GlobalClass) RuntimeEnvironment.getApplication()).lastCategory = "large";
+    ((GlobalClass) RuntimeEnvironment.getApplication()).deviceSize = "large";
     SetWallpaper photo = tapPhoto(index, 10);
     WallpaperFragment page = Pages.page(photo, 10);
     AppFlow.until(() -> page.bigImage.getDrawable() != null);
