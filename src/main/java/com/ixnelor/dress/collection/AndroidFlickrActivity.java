@@ -258,12 +258,12 @@ public class AndroidFlickrActivity extends Fragment implements Animation.Animati
 
   @SuppressLint("DefaultLocale")
   @Override
-  public void onItemClick(AdapterView<?> pArg0, View pArg1, int pArg2, long pArg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     // The tapped position, the "online" identifier and the category label go to SetWallpaper as
     // extras. The lowercased name is also stored globally.
     Intent intent = new Intent(getActivity(), SetWallpaper.class);
-    intent.putExtra("POSITION", pArg2);
+    intent.putExtra("POSITION", position);
     intent.putExtra("DATA_IDENTIFIER", "online");
     intent.putExtra("CATEGORY_NAME", categories[(categoryIndex - 1)]);
     ((GlobalClass) getActivity().getApplicationContext()).categoryName = categories[(categoryIndex - 1)]

@@ -44,8 +44,8 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
     titleView = (TextView) findViewById(R.id.tv_action_head);
     titleView.setText("Favorite");
 
-    ImageButton refresh = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
-    refresh.setVisibility(View.GONE);
+    ImageButton menuButton = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
+    menuButton.setVisibility(View.GONE);
     actionBar.setDisplayShowCustomEnabled(true);
     actionBar.setDisplayShowTitleEnabled(false);
 
@@ -103,14 +103,14 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
   }
 
   @Override
-  public void onItemClick(AdapterView<?> pArg0, View pArg1, int pArg2, long pArg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Intent intent = new Intent(this, SetWallpaper.class);
-    intent.putExtra("POSITION", pArg2);
+    intent.putExtra("POSITION", position);
     intent.putExtra("DATA_IDENTIFIER", "favorite");
-    // pArg2 indexes favorites directly, so grid positions must match the list order, and each
+    // position indexes favorites directly, so grid positions must match the list order, and each
     // entry must be a FavouriteItem.
     intent.putExtra("CATEGORY_NAME",
-        ((GlobalClass) getApplication()).favorites.get(pArg2).getCategoryName());
+        ((GlobalClass) getApplication()).favorites.get(position).getCategoryName());
 
     startActivity(intent);
     // Finishes after starting SetWallpaper, so pressing back there does not return to this grid.

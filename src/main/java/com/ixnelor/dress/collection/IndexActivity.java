@@ -119,9 +119,9 @@ public class IndexActivity extends AppCompatActivity implements AdapterView.OnIt
 		title = (TextView) findViewById(R.id.tv_action_head);
 		title.setText("Dresses & Skirts");
 		
-		ImageButton imgBtnBack = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
+		ImageButton imgBtnMenu = (ImageButton) findViewById(R.id.imgbtn_drawer_menu);
 
-		imgBtnBack.setOnClickListener(new DrawerToggleListener(this));
+		imgBtnMenu.setOnClickListener(new DrawerToggleListener(this));
 		ab.setDisplayShowCustomEnabled(true);
 		ab.setDisplayShowTitleEnabled(false);
 	}

@@ -31,7 +31,7 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrades discard all rows instead of migrating them.
 		db.execSQL("DROP TABLE IF EXISTS walpapers");
 		onCreate(db);

@@ -18,9 +18,9 @@ public class ConnectionCheckTask extends AsyncTask {
 	}
 
 	// onPostExecute displays the results of the AsyncTask.
-	protected void showConnectionResult(Boolean avaialbe) {
+	protected void showConnectionResult(Boolean available) {
 			// Available: the slide-up animation runs, and its end hides the panel.
-			if (avaialbe) {
+			if (available) {
 				fragment.errorPanel.startAnimation(fragment.slideUpAnim);
 			} else {
 				fragment.errorPanel.setVisibility(View.VISIBLE);

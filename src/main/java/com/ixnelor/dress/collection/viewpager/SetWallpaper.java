@@ -217,8 +217,8 @@ public class SetWallpaper extends FragmentActivity implements AdCallback, ListCa
 
             ((GlobalClass) getApplication()).pendingImages.clear();
 
-            Intent in1 = new Intent(SetWallpaper.this, FavoriteWalpapers.class);
-            startActivity(in1);
+            Intent intent = new Intent(SetWallpaper.this, FavoriteWalpapers.class);
+            startActivity(intent);
             SetWallpaper.this.finish();
 
         }

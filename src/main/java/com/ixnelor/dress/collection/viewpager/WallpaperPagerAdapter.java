@@ -10,7 +10,7 @@ import com.ixnelor.dress.collection.GlobalClass;
 public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
-    private String category;
+    private String dataIdentifier;
     private boolean hasMore;
     private int count;
 
@@ -18,13 +18,13 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
      * The count is taken once here, from favorites in favorite mode and from images otherwise.
      * Later changes to either list need a new adapter.
      */
-    public WallpaperPagerAdapter(FragmentManager fm, Context context, int position, String category, boolean hasMore) {
+    public WallpaperPagerAdapter(FragmentManager fm, Context context, int position, String dataIdentifier, boolean hasMore) {
         super(fm);
 
         this.context = context;
-        this.category = category;
+        this.dataIdentifier = dataIdentifier;
         this.hasMore = hasMore;
-        if(this.category.equals("favorite")) {
+        if(this.dataIdentifier.equals("favorite")) {
             count = ((GlobalClass)this.context.getApplicationContext()).favorites.size();
         }else{
             count = ((GlobalClass)this.context.getApplicationContext()).images.size();
@@ -36,7 +36,7 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(Object item) {
         int position = ((Fragment) item).getId();
         int currentPosition ;
-        if (category.equals("favorite")) {
+        if (dataIdentifier.equals("favorite")) {
             currentPosition = ((GlobalClass) context.getApplicationContext()).favorites.indexOf(position);
         } else{
             currentPosition = ((GlobalClass)context.getApplicationContext()).images.indexOf(position);
@@ -56,7 +56,7 @@ public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
 
     {
 
-        return  new WallpaperFragment(position, category, context, hasMore);
+        return  new WallpaperFragment(position, dataIdentifier, context, hasMore);
     }
 
 
