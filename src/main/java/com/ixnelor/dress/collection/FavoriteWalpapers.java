@@ -110,7 +110,7 @@ public class FavoriteWalpapers extends AppCompatActivity implements AdapterView.
     // position indexes favorites directly, so grid positions must match the list order, and each
     // entry must be a FavouriteItem.
     intent.putExtra("CATEGORY_NAME",
-        ((GlobalClass) getApplication()).favorites.get(position).getCategoryName());
+        ((GlobalClass) getApplication()).favorites.get(position).getTitle());
 
     startActivity(intent);
     // Finishes after starting SetWallpaper, so pressing back there does not return to this grid.

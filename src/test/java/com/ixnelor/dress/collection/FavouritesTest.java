@@ -70,13 +70,13 @@ public class FavouritesTest {
   @Test
   public void splashPrunesFavouritesWhoseFilesAreGone() throws Exception {
     AppFlow.keep("Kurtas", "k1");
-    new File(AppFlow.keep("Kurtis", "k2").getThumbPath()).delete();
+    new File(AppFlow.keep("Kurtis", "k2").getThumbnailPath()).delete();
     FavouriteItem brokenImage = AppFlow.keep("Kurtis", "k3");
     new File(brokenImage.getImagePath()).delete();
     AppFlow.launch();
     assertEquals(1, app.favorites.size());
     assertEquals("k1", app.favorites.get(0).getKey());
-    assertFalse(new File(brokenImage.getThumbPath()).exists());
+    assertFalse(new File(brokenImage.getThumbnailPath()).exists());
   }
 
   @Test
@@ -95,7 +95,7 @@ public class FavouritesTest {
     AppFlow.idle();
     assertEquals(1, grid.getAdapter().getCount());
     assertEquals("k2", app.favorites.get(0).getKey());
-    assertFalse(new File(item.getThumbPath()).exists());
+    assertFalse(new File(item.getThumbnailPath()).exists());
     assertEquals("k2", ((FavouriteItem) new WallpaperDatabase(app).getAll().get(0)).getKey());
   }
 }

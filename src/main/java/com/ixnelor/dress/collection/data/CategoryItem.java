@@ -25,18 +25,10 @@ public class CategoryItem {
 		return id;
 	}
 
-	public String getKeyword() {
-		return id;
-	}
-
 	/**
 	 * The thumbnail: the _q.jpg URL, or "drawable/name" for a bundled photo.
 	 */
 	public String getUrl() {
-		return thumbUrl;
-	}
-
-	public String getResourceName() {
 		return thumbUrl;
 	}
 

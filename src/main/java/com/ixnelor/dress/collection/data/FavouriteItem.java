@@ -1,34 +1,34 @@
 package com.ixnelor.dress.collection.data;
 
 /**
- * One row of table walpapers: a favourite kept on disk. The name is the one it was saved under,
+ * One row of table walpapers: a favourite kept on disk. The title is the one it was saved under,
  * the category title.
  */
 public class FavouriteItem {
 
 	private int id;
-	private String imageName;
-	private String fullImagePath;
-	private String thumbPath;
-	private int favorite;
-	private String favId;
+	private String title;
+	private String imagePath;
+	private String thumbnailPath;
+	private int favourite;
+	private String key;
 
-	public FavouriteItem(int id, String imageName, String fullImagePath, String thumbPath,
-			int favorite, String favId) {
-		this(imageName, fullImagePath, thumbPath, favorite, favId);
+	public FavouriteItem(int id, String title, String imagePath, String thumbnailPath,
+			int favourite, String key) {
+		this(title, imagePath, thumbnailPath, favourite, key);
 		this.id = id;
 	}
 
 	/**
 	 * A favourite not stored yet; WallpaperDatabase.save gives it its row id.
 	 */
-	public FavouriteItem(String imageName, String fullImagePath, String thumbPath, int favorite,
-			String favId) {
-		this.imageName = imageName;
-		this.fullImagePath = fullImagePath;
-		this.thumbPath = thumbPath;
-		this.favorite = favorite;
-		this.favId = favId;
+	public FavouriteItem(String title, String imagePath, String thumbnailPath, int favourite,
+			String key) {
+		this.title = title;
+		this.imagePath = imagePath;
+		this.thumbnailPath = thumbnailPath;
+		this.favourite = favourite;
+		this.key = key;
 	}
 
 	public int getId() {
@@ -39,62 +39,30 @@ public class FavouriteItem {
 		this.id = id;
 	}
 
-	public String getImageName() {
-		return imageName;
-	}
-
 	public String getTitle() {
-		return imageName;
-	}
-
-	public String getCategoryName() {
-		return imageName;
-	}
-
-	public String getFullImagePath() {
-		return fullImagePath;
+		return title;
 	}
 
 	public String getImagePath() {
-		return fullImagePath;
-	}
-
-	public String getFilePath() {
-		return fullImagePath;
-	}
-
-	public String getThumbPath() {
-		return thumbPath;
+		return imagePath;
 	}
 
 	public String getThumbnailPath() {
-		return thumbPath;
+		return thumbnailPath;
 	}
 
 	/**
 	 * 1 while kept as a favourite, 0 once unmarked on the favourites pager.
 	 */
-	public int getFavorite() {
-		return favorite;
-	}
-
 	public int getFavourite() {
-		return favorite;
+		return favourite;
 	}
 
-	public int getStatus() {
-		return favorite;
-	}
-
-	public void setFavourite(int favorite) {
-		this.favorite = favorite;
-	}
-
-	public String getFavId() {
-		return favId;
+	public void setFavourite(int favourite) {
+		this.favourite = favourite;
 	}
 
 	public String getKey() {
-		return favId;
+		return key;
 	}
 }

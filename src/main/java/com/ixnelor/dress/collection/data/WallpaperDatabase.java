@@ -46,11 +46,11 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 	public void save(FavouriteItem item){
 		SQLiteDatabase db=this.getWritableDatabase();
 		
-		String imageName=item.getImageName();
-		String imagePath=item.getFullImagePath();
-		String thumbPath=item.getThumbPath();
-		String favId=item.getFavId();
-		int favorite=item.getFavorite();
+		String imageName=item.getTitle();
+		String imagePath=item.getImagePath();
+		String thumbPath=item.getThumbnailPath();
+		String favId=item.getKey();
+		int favorite=item.getFavourite();
 		
 		ContentValues values=new ContentValues();
 		

@@ -187,16 +187,16 @@ public class SetWallpaper extends FragmentActivity implements AdCallback, ListCa
             for (int i = ((GlobalClass) getApplication()).pendingImages.size() - 1; i >= 0; i--) {
 
                 if ((((GlobalClass) getApplicationContext()).favorites
-                        .get(((GlobalClass) getApplication()).pendingImages.get(i)).getStatus()) == 0) {
+                        .get(((GlobalClass) getApplication()).pendingImages.get(i)).getFavourite()) == 0) {
 
                     int imgId = ((GlobalClass) getApplication()).favorites
                             .get(((GlobalClass) getApplication()).pendingImages.get(i)).getId();
 
                     String imgFileName = ((GlobalClass) getApplication()).favorites
-                            .get(((GlobalClass) getApplication()).pendingImages.get(i)).getFilePath();
+                            .get(((GlobalClass) getApplication()).pendingImages.get(i)).getImagePath();
 
                     String imgThumbName = ((GlobalClass) getApplication()).favorites
-                            .get(((GlobalClass) getApplication()).pendingImages.get(i)).getThumbPath();
+                            .get(((GlobalClass) getApplication()).pendingImages.get(i)).getThumbnailPath();
 
                     // Files are deleted only if present, so a missing image or thumbnail does not
                     // stop the database and list cleanup.

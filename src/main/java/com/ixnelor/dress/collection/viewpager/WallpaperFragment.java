@@ -260,13 +260,13 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 		} else {
 			keyword = ((CategoryItem) ((GlobalClass) getActivity()
 					.getApplication()).images.get(position))
-					.getKeyword();
+					.getId();
 			resourcePath = ((CategoryItem) ((GlobalClass) getActivity()
 					.getApplication()).images.get(position))
 					.getResourcePath();
 			resourceName = ((CategoryItem) ((GlobalClass) getActivity()
 					.getApplication()).images.get(position))
-					.getResourceName();
+					.getUrl();
 
 			try {
 				// The cache is looked up under keyword with "keyword" appended, for example "red"
