@@ -31,7 +31,7 @@ public class IndexActivity extends AppCompatActivity implements AdapterView.OnIt
 
 	DrawerMenuAdapter adapter;
 	private TextView title;
-	private android.support.v7.app.ActionBar ab;
+	private ActionBar ab;
 	/**
 	 * Static so DrawerMenuAdapter can highlight the row. onCreate sets it to 1 to match the fragment
 	 * and title it sets.

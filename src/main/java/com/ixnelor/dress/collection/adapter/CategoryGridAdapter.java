@@ -64,13 +64,13 @@ public class CategoryGridAdapter extends BaseAdapter {
 
 		}
 		
-		final BitmapFactory.Options lOption = new BitmapFactory.Options();
+		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// ARGB_8888 takes 4 bytes per pixel, so a 300x400 image decodes to 480,000 bytes.
-		lOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		
-		Bitmap thumbBitmap = BitmapFactory.decodeFile(((FavouriteItem) items.get(position)).getThumbnailPath(), lOption);
+		Bitmap thumbBitmap = BitmapFactory.decodeFile(((FavouriteItem) items.get(position)).getThumbnailPath(), options);
 		// Decoded only to test that the full image is readable. Only the thumbnail is shown.
-		Bitmap fullBitmap = BitmapFactory.decodeFile(((FavouriteItem) items.get(position)).getImagePath(), lOption);
+		Bitmap fullBitmap = BitmapFactory.decodeFile(((FavouriteItem) items.get(position)).getImagePath(), options);
 		
 		if(thumbBitmap != null && fullBitmap != null){
 			holder.image.setImageBitmap(thumbBitmap);
@@ -78,14 +78,14 @@ public class CategoryGridAdapter extends BaseAdapter {
 			// a file is missing or unreadable: drop both files and the stored entry
 			int currentId = ((FavouriteItem) items.get(position)).getId();
 			String fullPath = ((FavouriteItem) items.get(position)).getImagePath();
-			File file1 = new File(fullPath);
-			if (file1.exists()) {
-				file1.delete();
+			File imageFile = new File(fullPath);
+			if (imageFile.exists()) {
+				imageFile.delete();
 			}
 
-			File file2 = new File(((FavouriteItem) items.get(position)).getThumbnailPath());
-			if (file2.exists()) {
-				file2.delete();
+			File thumbFile = new File(((FavouriteItem) items.get(position)).getThumbnailPath());
+			if (thumbFile.exists()) {
+				thumbFile.delete();
 			}
 
 			WallpaperDatabase db = new WallpaperDatabase(context);

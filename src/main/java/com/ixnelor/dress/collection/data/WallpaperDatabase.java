@@ -102,8 +102,8 @@ public class WallpaperDatabase extends SQLiteOpenHelper {
 				
 				int favorite=Integer.parseInt(cursor.getString(cursor.getColumnIndex("favorite")));
 				
-				FavouriteItem fvi=new FavouriteItem(id,imageName,fullImagePath,thumbPath,favorite,favId);
-				list.add(fvi);
+				FavouriteItem item=new FavouriteItem(id,imageName,fullImagePath,thumbPath,favorite,favId);
+				list.add(item);
 			}while(cursor.moveToNext());
 		}
 		

@@ -258,7 +258,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 				WallpaperFragment.thumbBitmap = decodeImage(url);
 			}
 		}
-		catch(Exception e){Log.d("ddd", e.toString());}		
+		catch(Exception e){Log.d("Download", e.toString());}		
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class ImageDownloadTask  extends AsyncTask<String, Void, String> {
 			input = new URL(imageUrl).openStream();
 			return BitmapFactory.decodeStream(input);
 		}
-		catch(Exception e){Log.d("ddd", e.toString()); return null;}
+		catch(Exception e){Log.d("Download", e.toString()); return null;}
 		finally{
 			try{ if (input != null) input.close(); } catch(IOException e){}
 		}

@@ -584,23 +584,23 @@ public class WallpaperFragment extends Fragment implements View.OnClickListener,
 			// isFavourite sets favIndex, which every step of this removal relies on.
 			if (isFavourite()) {
 				favButton.setImageResource(R.drawable.favourite_hover_file);
-				File file = new File(
+				File thumbFile = new File(
 						((GlobalClass) getActivity()
 								.getApplication()).favorites.get(
 								favIndex).getThumbnailPath());
 
 				// Both files are deleted before the list entry is removed, because their paths are
 				// read from that entry.
-				if (file.exists())
-					file.delete();
+				if (thumbFile.exists())
+					thumbFile.delete();
 
-				File file2 = new File(
+				File imageFile = new File(
 						((GlobalClass) getActivity()
 								.getApplication()).favorites.get(
 								favIndex).getImagePath());
 
-				if (file2.exists())
-					file2.delete();
+				if (imageFile.exists())
+					imageFile.delete();
 
 				// The favourite's own row goes, found by its id before the entry leaves the list.
 				WallpaperDatabase db = new WallpaperDatabase(getActivity());
